@@ -1,0 +1,207 @@
+package com.brinoza.xiaoxiniu.activity;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.gyy.common.utils.StringUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.brinoza.xiaoxiniu.R;
+import com.brinoza.xiaoxiniu.adapter.SearchRecordListAdapter;
+import com.brinoza.xiaoxiniu.base.BaseActivity;
+import com.brinoza.xiaoxiniu.bean.RecordDetailModel;
+import com.brinoza.xiaoxiniu.bean.callback.StringCallback;
+import com.brinoza.xiaoxiniu.security.SecurityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Search screen over records: each edit of the search box reloads page 1, and the refresh layout's
+ * load-more fetches further pages.
+ */
+public class SearchDiagnosisCaseActivity extends BaseActivity {
+    @BindView(R.id.search_et)
+    EditText searchEt;
+    @BindView(R.id.search_rv)
+    RecyclerView searchRv;
+    @BindView(R.id.refresh_layout)
+    RefreshLayout refreshLayout;
+    @BindView(R.id.none_tips)
+    TextView noneTips;
+
+    private SearchRecordListAdapter adapter;
+    /**
+     * Same instance the adapter holds, so it is only cleared and refilled in place and never
+     * reassigned.
+     */
+    private List<RecordDetailModel> list;
+    private String pid;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.search_record_layout;
+    }
+
+    @Override
+    protected void initData() {
+
+        // Only forwarded to the detail screen on item click; it is not sent with the search
+        // request.
+        pid = getIntent().getStringExtra("pid");
+        searchEt.setHint("搜索");
+        searchEt.addTextChangedListener(textWatcher);
+        list = new ArrayList<>();
+        adapter = new SearchRecordListAdapter(this, list);
+        adapter.setRecordInterface(recordInterface);
+        searchRv.setAdapter(adapter);
+        searchRv.setLayoutManager(new LinearLayoutManager(this));
+        refreshLayout.setOnRefreshLoadMoreListener(refreshLoadMoreListener);
+    }
+
+    TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Every edit, including deleting to empty, restarts the search from page 1.
+            getRecordList(true);
+        }
+    };
+
+    SearchRecordListAdapter.RecordInterface recordInterface = new SearchRecordListAdapter.RecordInterface() {
+        @Override
+        public void onItemClickListener(int position) {
+            RecordDetailModel model = list.get(position);
+            Intent intent = new Intent(SearchDiagnosisCaseActivity.this, AddDiagnosisCaseActivity.class);
+            intent.putExtra("pid", pid);
+            // The whole row travels as a JSON string under "detailInfo", so the detail screen must
+            // parse the same model.
+            intent.putExtra("detailInfo", JSON.toJSONString(model));
+            startActivityForResult(intent, 1001);
+        }
+    };
+
+    OnRefreshLoadMoreListener refreshLoadMoreListener = new OnRefreshLoadMoreListener() {
+        @Override
+        public void onLoadMore(RefreshLayout refreshLayout) {
+            getRecordList(false);
+        }
+
+        @Override
+        public void onRefresh(RefreshLayout refreshLayout) {
+            getRecordList(true);
+        }
+    };
+
+    @OnClick(R.id.cancel_btn)
+    public void onClick(View view){
+        if (view.getId() == R.id.cancel_btn){
+            finish();
+        }
+    }
+
+    /**
+     * Pages are 1-based; pageNum always names the last page requested.
+     */
+    private int pageNum = 1, pageSize = 20;
+
+    /**
+     * Loads page 1 (refresh) or the next page (load more). pageNum moves before the request and is
+     * rolled back on an empty page or an error.
+     */
+    private void getRecordList(final boolean isRefresh){
+        if (isRefresh){
+            pageNum = 1;
+        } else {
+            pageNum++;
+        }
+
+        String search = searchEt.getText().toString().trim();
+        // A blank query sends no request: it clears the results and stops load-more until a real
+        // query arrives.
+        if (StringUtils.isNull(search)){
+            list.clear();
+            adapter.notifyDataSetChanged();
+            if (refreshLayout != null){
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMoreWithNoMoreData();
+                noneTips.setVisibility(View.INVISIBLE);
+            }
+            return;
+        }
+        // TreeMap keeps the keys sorted ("page", "pageSize", "search") when they go to
+        // createParams.
+        TreeMap<Object, Object> treeMap = new TreeMap<>();
+        treeMap.put("search", search);
+        treeMap.put("page", pageNum);
+        treeMap.put("pageSize", pageSize);
+
+        PostRequest<String> request = OkGo.<String>post("https://d.medapp.example/app/my/get-consilia-list").params(SecurityUtils.createParams(this, treeMap));
+        request.execute(new StringCallback<String>(this) {
+            @Override
+            public void onSuccess(Response<String> response) {
+                List<RecordDetailModel> dataList = JSON.parseObject(response.body(), new TypeReference<List<RecordDetailModel>>(){});
+                // A refresh clears first, so its results replace the old ones; load-more only
+                // appends.
+                if (isRefresh){
+                    list.clear();
+                    if (refreshLayout != null) refreshLayout.finishRefresh();
+                } else {
+                    // An empty next page undoes the increment, e.g. with pages 1 and 2 shown, 3
+                    // comes back empty and pageNum returns to 2.
+                    if (dataList.size() == 0){
+                        pageNum--;
+                        if (refreshLayout != null) refreshLayout.finishLoadMoreWithNoMoreData();
+                    } else {
+                        if (refreshLayout != null) refreshLayout.finishLoadMore();
+                    }
+                }
+                list.addAll(dataList);
+                adapter.notifyDataSetChanged();
+                if (list.size() > 0){
+                    if (noneTips != null) noneTips.setVisibility(View.GONE);
+                } else {
+                    if (noneTips != null) noneTips.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (isRefresh){
+                    if (refreshLayout != null) refreshLayout.finishRefresh();
+                } else {
+                    // The check keeps pageNum at 1 or above; a failed refresh leaves the current
+                    // list shown.
+                    if (pageNum > 1) pageNum--;
+                    if (refreshLayout != null) refreshLayout.finishLoadMore();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package com.brinoza.xiaoxiniu.view;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.brinoza.xiaoxiniu.R;
+
+public class PhoneOrderWebView_ViewBinding implements Unbinder {
+
+    private PhoneOrderWebView target;
+
+    private View view7f0900ea;
+
+    public PhoneOrderWebView_ViewBinding(PhoneOrderWebView target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public PhoneOrderWebView_ViewBinding(final PhoneOrderWebView target, View source) {
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.btn_left, "method 'onClick'");
+        view7f0900ea = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target = null;
+        view7f0900ea.setOnClickListener(null);
+        view7f0900ea = null;
+    }
+}
