@@ -8,12 +8,15 @@ import com.brinoza.xiaoxiniu.application.User;
 import com.brinoza.xiaoxiniu.application.ZlApplication;
 
 import java.security.MessageDigest;
+import java.util.Map;
 import java.util.TreeMap;
 
 public class SecurityUtils {
 
-    public static HttpParams createParams(Context context, TreeMap<Object, Object> map) {
+    public static HttpParams createParams(Context context, Map<?, ?> fields) {
         synchronized (SecurityUtils.class) {
+            // Callers hand in any map of params; a sorted copy gets the added fields.
+            TreeMap<Object, Object> map = new TreeMap<Object, Object>(fields);
             //添加时间戳
             map.put("timeStamp", getTimesnap());
             map.put("docid", StringUtils.isNull(User.getInstance().getUserid()) ? "" : User.getInstance().getUserid());

@@ -1,0 +1,28 @@
+package com.brinoza.xiaoxiniu.bean;
+
+/**
+ * Button of the chat's more-actions panel.
+ */
+public class IMActionBtnBean {
+    private int iconId;
+    private String title;
+    private int action;
+
+    public IMActionBtnBean(int iconId, String title, int action) {
+        this.iconId = iconId;
+        this.title = title;
+        this.action = action;
+    }
+
+    public int getIconId() {
+        return iconId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getAction() {
+        return action;
+    }
+}

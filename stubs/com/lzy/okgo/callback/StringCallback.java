@@ -1,0 +1,18 @@
+// Stands in for OkGo's StringCallback (com.lzy.okgo.callback): a callback whose result is the reply's text.
+package com.lzy.okgo.callback;
+
+import okhttp3.ResponseBody;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        ResponseBody body = response.body();
+        if (body == null) {
+            return null;
+        }
+        String text = body.string();
+        response.close();
+        return text;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the NetEase IM SDK's recording formats.
+package com.netease.nimlib.sdk.media.record;
+
+public enum RecordType {
+    AMR(".amr"),
+    AAC(".aac");
+
+    private final String fileSuffix;
+
+    RecordType(String fileSuffix) {
+        this.fileSuffix = fileSuffix;
+    }
+
+    public String getFileSuffix() {
+        return fileSuffix;
+    }
+}
