@@ -2,12 +2,23 @@ package com.brinoza.xiaoxiniu;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.gyy.common.utils.SPUtils;
+import com.netease.nimlib.sdk.StandIn;
+import com.brinoza.xiaoxiniu.activity.LauncherActivity;
+import com.brinoza.xiaoxiniu.activity.LoginActivity;
+import com.brinoza.xiaoxiniu.application.User;
 import com.brinoza.xiaoxiniu.application.ZlApplication;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
@@ -24,6 +35,9 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() throws Exception {
+        // The user and the IM stand-in are process-wide and outlive a test.
+        User.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
+        StandIn.reset();
         server = StubServer.start(0);
         System.setProperty(ZlApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
     }
@@ -32,6 +46,31 @@ public abstract class AppTestSupport {
     public void stopServer() {
         server.stop();
         System.clearProperty(ZlApplication.SERVER_PROPERTY);
+    }
+
+    /**
+     * What a tap on the launcher starts, the guide already seen.
+     */
+    protected static Intent launch() {
+        SPUtils.init(RuntimeEnvironment.getApplication()).putBoolean("isFristLogin", false);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        return Shadows.shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /**
+     * Logs in with the seeded doctor's password through the login screen and returns the intent
+     * it starts.
+     */
+    protected Intent logIn() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch()).setup().get();
+        login.findViewById(R.id.pwd_login_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.phone_num_et)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.secret_cb)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(login).getNextStartedActivity();
     }
 
     /**
