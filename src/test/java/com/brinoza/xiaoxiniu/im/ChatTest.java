@@ -1,0 +1,61 @@
+package com.brinoza.xiaoxiniu.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinoza.xiaoxiniu.R;
+import com.brinoza.xiaoxiniu.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.StandIn;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The patient chat (P2PMessageActivity with MessageFragment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends ImTestSupport {
+
+    @Test
+    public void aPatientsMessageAppearsAndTheDoctorsReplyIsStoredWithItsToken() throws Exception {
+        P2PMessageActivity chat = openChat();
+        assertEquals("王芳", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        assertTrue(texts(list).contains("医生您好，我最近总是失眠"));
+
+        patientWrites("晚上一两点才睡着");
+        assertTrue(texts(list).contains("晚上一两点才睡着"));
+
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("请问持续多久了？");
+        click(chat, R.id.buttonSendMessage);
+        waitFor(() -> StandIn.messages("pat2001").size() == 3);
+        IMMessage sent = StandIn.messages("pat2001").get(2);
+        assertEquals("请问持续多久了？", sent.getContent());
+        assertEquals(MsgStatusEnum.success, sent.getStatus());
+        assertEquals(server.store().table("im_tokens").getJSONObject(0).getString("k"), sent.getRemoteExtension().get("k"));
+        assertEquals("2001", sent.getRemoteExtension().get("patid"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
+        assertTrue(texts(list).contains("请问持续多久了？"));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        P2PMessageActivity chat = openChat();
+        click(chat, R.id.buttonSendMessage);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        List<IMMessage> messages = StandIn.messages("pat2001");
+        assertEquals(1, messages.size());
+        assertTrue(server.store().table("im_tokens").isEmpty());
+    }
+}
