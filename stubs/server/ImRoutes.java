@@ -156,7 +156,7 @@ class ImRoutes {
                 if (patient != null) {
                     row.put("name", patient.getString("name"));
                     row.put("avatar", patient.getString("avatar"));
-                    row.put("gender", patient.getIntValue("sex") == 1 ? "男" : "女");
+                    row.put("gender", patient.getString("sex"));
                     row.put("age", patient.getString("age"));
                 }
                 result.add(row);

@@ -25,9 +25,10 @@ public class MessageBuilder {
         return message;
     }
 
-    /** duration in milliseconds. */
+    /** duration in milliseconds; the content is the digest "[语音]". */
     public static IMMessage createAudioMessage(String sessionId, SessionTypeEnum sessionType, File file, long duration) {
         IMMessage message = new IMMessage(sessionId, sessionType, MsgTypeEnum.audio, StandIn.account());
+        message.setContent("[语音]");
         message.setAttachment(new AudioAttachment(file, duration));
         return message;
     }

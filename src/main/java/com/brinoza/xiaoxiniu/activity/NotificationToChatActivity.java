@@ -8,15 +8,18 @@ import com.brinoza.xiaoxiniu.application.User;
 import com.brinoza.xiaoxiniu.base.BaseActivity;
 import com.brinoza.xiaoxiniu.bean.PatientInfoModel;
 import com.brinoza.xiaoxiniu.bean.callback.ModelCallback;
+import com.brinoza.xiaoxiniu.fragment.HomeFragment;
 import com.brinoza.xiaoxiniu.security.SecurityUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Opens the chat with the patient named by "pid" (with or without the "pat" prefix of the IM
  * account) from a push, a system message or a finished prescription: it loads the patient into
  * User's current-patient fields, which the chat title reads, starts P2PMessageActivity and
- * closes.
+ * closes. The customer-service account opens ServiceMessageActivity.
  */
 public class NotificationToChatActivity extends BaseActivity {
 
@@ -29,6 +32,15 @@ public class NotificationToChatActivity extends BaseActivity {
     protected void initData() {
         String pid = getIntent().getStringExtra("pid");
         if (StringUtils.isNull(pid)) {
+            finish();
+            return;
+        }
+        // The customer-service account has its own chat.
+        if (HomeFragment.SERVICE_ACCOUNT.equals(pid)) {
+            Map<String, Object> maps = new HashMap<>();
+            maps.put("name", "客服小助手");
+            maps.put("avatar", "");
+            ServiceMessageActivity.start(this, pid, null, maps, null, false);
             finish();
             return;
         }

@@ -3,6 +3,10 @@ package com.brinoza.xiaoxiniu.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,12 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.StandIn;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -46,6 +56,30 @@ public class ChatTest extends ImTestSupport {
         assertEquals("2001", sent.getRemoteExtension().get("patid"));
         assertEquals("", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
         assertTrue(texts(list).contains("请问持续多久了？"));
+    }
+
+    @Test
+    public void aVoiceHeldTwoSecondsIsSent() throws Exception {
+        P2PMessageActivity chat = openChat();
+        click(chat, R.id.buttonAudioMessage);
+        View talk = chat.findViewById(R.id.audioRecord);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        int[] at = new int[2];
+        talk.getLocationOnScreen(at);
+        float x = at[0] + talk.getWidth() / 2f;
+        float y = at[1] + talk.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Two seconds pass (idleFor would spin on BaseActivity's loading dialog reposting itself).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> StandIn.messages("pat2001").size() == 2);
+        IMMessage voice = StandIn.messages("pat2001").get(1);
+        assertEquals(MsgTypeEnum.audio, voice.getMsgType());
+        assertEquals(2, Math.round(((AudioAttachment) voice.getAttachment()).getDuration() / 1000f));
+        assertEquals(MsgStatusEnum.success, voice.getStatus());
+        assertTrue(texts(chat.findViewById(R.id.messageListView)).contains("[语音] 2″"));
     }
 
     @Test
