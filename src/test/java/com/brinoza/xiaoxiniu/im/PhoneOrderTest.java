@@ -36,7 +36,7 @@ public class PhoneOrderTest extends ImTestSupport {
         assertEquals(1, pending.getAdapter().getItemCount());
         assertTrue(texts(pending).contains("入睡困难"));
 
-        pending.getLayoutManager().findViewByPosition(0).performClick();
+        pending.getLayoutManager().findViewByPosition(0).findViewById(R.id.parent_layout).performClick();
         Intent detail = Shadows.shadowOf(orders).getNextStartedActivity();
         assertEquals(PhoneOrderWebView.class.getName(), detail.getComponent().getClassName());
         assertEquals("2001", detail.getStringExtra("pid"));
