@@ -9,10 +9,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.gyy.common.utils.SPUtils;
+import com.gyy.common.utils.Util;
 import com.netease.nimlib.sdk.StandIn;
 import com.brinoza.xiaoxiniu.activity.LauncherActivity;
 import com.brinoza.xiaoxiniu.activity.LoginActivity;
 import com.brinoza.xiaoxiniu.application.User;
+import com.brinoza.xiaoxiniu.base.BaseActivity;
 import com.brinoza.xiaoxiniu.application.ZlApplication;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -38,8 +41,18 @@ public abstract class AppTestSupport {
         // The user and the IM stand-in are process-wide and outlive a test.
         User.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
         StandIn.reset();
+        // A click's re-enabling runnable and click times of an earlier test must not carry over.
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        setStatic(BaseActivity.class, "lastClickTime", 0L);
+        setStatic(Util.class, "lastClickTime", 0L);
         server = StubServer.start(0);
         System.setProperty(ZlApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
