@@ -123,7 +123,7 @@ public class ClinicSiteActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         showToast("设置成功");
-                        User.getInstance().setDial_fee(Integer.parseInt(offlineFee) * 100);
+                        User.getInstance().setClinic_fee(Integer.parseInt(offlineFee) * 100);
                         // The label is updated from the typed value, not from anything in the
                         // server response.
                         offlineFlag.setText((Integer.parseInt(offlineFee) ) + "元/次");
