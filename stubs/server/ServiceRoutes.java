@@ -19,7 +19,7 @@ class ServiceRoutes {
         s.route("/app/user/set-free-consult", LOGIN, c -> set(c, "free_consult_flag", flag(c, "free_consult_flag")));
         s.route("/app/user/set-greeting-flag", LOGIN, c -> set(c, "greeting_flag", flag(c, "greeting_flag")));
         s.route("/app/user/set-proportion", LOGIN, c -> set(c, "proportion", number(c, "proportion", "请选择医事服务费比例", 0, 100)));
-        s.route("/app/user/set-fs-days", LOGIN, c -> set(c, "follow_sheet_days", number(c, "follow_sheet_days", "请选择随访时间", 1, 365)));
+        s.route("/app/user/set-fs-days", LOGIN, c -> set(c, "follow_sheet_days", number(c, "follow_sheet_days", "请选择随访时间", -1, 365)));
         s.route("/app/user/edit-greeting", LOGIN, c -> {
             String greeting = c.param("greeting");
             if (greeting.length() > 100) {
