@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,9 +54,18 @@ abstract class ServiceTestSupport extends AppTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Moves the clock on, then runs what is due. (Idling through the time instead would spin
+     * forever on BaseActivity.dismissDialog, which reposts itself at exactly 1000 ms.)
+     */
+    static void later(long millis) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        idle();
+    }
+
     /** Runs the dialogs' 300 ms closing animation. */
     static void animate() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        later(500);
     }
 
     /** Builds the screen the activity started, checking it is the expected one. */
