@@ -8,7 +8,8 @@ import java.io.Serializable;
 public class VisitingHospitalModel implements Serializable {
     private int hospital_id;
     private String hospital;
-    private String H_colore;
+    /** The server gives each hospital its colour; one added on the device (no colour yet) shows grey. */
+    private String H_colore = "#999999";
 
     public int getHospital_id() {
         return hospital_id;
