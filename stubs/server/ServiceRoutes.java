@@ -17,6 +17,7 @@ class ServiceRoutes {
         s.route("/app/user/set-dial-fee", LOGIN, c -> set(c, "dial_fee", fee(c, "dial_fee", 500) * 100));
         s.route("/app/user/set-clinic-fee", LOGIN, c -> set(c, "clinic_fee", number(c, "clinic_fee", "请输入正确的诊费", 0, 10000) * 100));
         s.route("/app/user/set-free-consult", LOGIN, c -> set(c, "free_consult_flag", flag(c, "free_consult_flag")));
+        // Named by GreetingSiteActivity (written from its binding): the first commit has no path for the switch.
         s.route("/app/user/set-greeting-flag", LOGIN, c -> set(c, "greeting_flag", flag(c, "greeting_flag")));
         s.route("/app/user/set-proportion", LOGIN, c -> set(c, "proportion", number(c, "proportion", "请选择医事服务费比例", 0, 100)));
         s.route("/app/user/set-fs-days", LOGIN, c -> set(c, "follow_sheet_days", number(c, "follow_sheet_days", "请选择随访时间", -1, 365)));
