@@ -1,4 +1,4 @@
-// Stands in for the backend's home-page path: the announcement, the banner and the cards.
+// Stands in for the backend's home-page path: the announcement, the banner, the cards and the tip image.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +19,11 @@ class HomeRoutes {
             }
             home.put("banner", banner);
             home.put("cards", c.store().table("cards"));
+            // The tip image shown over the home page: the latest of table home_tips ({image, url}), if any.
+            JSONArray tips = c.store().table("home_tips");
+            if (!tips.isEmpty()) {
+                home.put("tip", tips.getJSONObject(tips.size() - 1));
+            }
             return home;
         });
     }

@@ -2,6 +2,7 @@ package com.brinoza.xiaoxiniu.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyy.common.utils.StringUtils;
 import com.brinoza.xiaoxiniu.R;
+import com.brinoza.xiaoxiniu.activity.MyPrescribedActivity;
 import com.brinoza.xiaoxiniu.bean.RecordDetailModel;
 import com.brinoza.xiaoxiniu.bean.UploadModel;
 
@@ -114,6 +116,17 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.VH
         //处方
         if (recordDetailModel.getPrescription() != null && recordDetailModel.getPrescription().getPrescription_id()>0){
             holder.drugContentLayout.setVisibility(View.VISIBLE);
+            // 点击处方查看药方详情（成药 progress_state 6 对应药方类型 9）
+            final RecordDetailModel.PrescriptionModel prescription = recordDetailModel.getPrescription();
+            holder.drugContentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, MyPrescribedActivity.class);
+                    intent.putExtra("prescripiton_id", String.valueOf(prescription.getPrescription_id()));
+                    intent.putExtra("state", prescription.getProgress_state() == 6 ? 9 : 0);
+                    context.startActivity(intent);
+                }
+            });
             // The state-1 icon is the default, so any progress_state outside 1–6 shows that icon.
             int drugPic = R.drawable.bcrecord_medical_yinpian;
             switch (recordDetailModel.getPrescription().getProgress_state()){

@@ -58,6 +58,7 @@ import com.brinoza.xiaoxiniu.security.SecurityUtils;
 import com.brinoza.xiaoxiniu.util.CommonUtils;
 import com.brinoza.xiaoxiniu.view.BannerView;
 import com.brinoza.xiaoxiniu.view.CustomWebView;
+import com.brinoza.xiaoxiniu.view.dialog.HomeTipDialog;
 import com.brinoza.xiaoxiniu.view.dialog.InvitedDoctorQrcodeDialog;
 
 import java.text.SimpleDateFormat;
@@ -209,8 +210,27 @@ public class HomeFragment extends BaseFragment {
                         cardList.clear();
                         cardList.addAll(home.getJSONArray("cards").toJavaList(CardModel.class));
                         cardAdapter.notifyDataSetChanged();
+                        JSONObject tip = home.getJSONObject("tip");
+                        if (tip != null && StringUtils.notNull(tip.getString("image"))) {
+                            showHomeTip(tip.getString("image"), tip.getString("url"));
+                        }
                     }
                 });
+    }
+
+    /**
+     * The home tip: an image that opens its page when tapped.
+     */
+    private void showHomeTip(String image, String url) {
+        HomeTipDialog dialog = new HomeTipDialog(mActivity);
+        dialog.show();
+        dialog.setData(image);
+        dialog.setOnClickListener(() -> {
+            Intent intent = new Intent(mActivity, CustomWebView.class);
+            intent.putExtra("title", "");
+            intent.putExtra("url", url);
+            startActivity(intent);
+        });
     }
 
     private void showUserInfo() {
