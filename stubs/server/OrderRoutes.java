@@ -46,10 +46,11 @@ class OrderRoutes {
         });
         s.route("/app/face-consultation/order-list", LOGIN, c -> page(c, mine(c, "claim")));
         s.route("/app/face-consultation/confirm-list", LOGIN, c -> page(c, mine(c, "confirm")));
-        s.route("/app/drug/tmp-his-info", LOGIN, c -> find(c, "prescripiton_id"));
-        s.route("/app/drug/tmp-his-patent-info", LOGIN, c -> find(c, "prescripiton_id"));
-        s.route("/app/face-consultation/order-info", LOGIN, c -> find(c, "consultation_id"));
-        s.route("/app/face-consultation/patent-order-info", LOGIN, c -> find(c, "consultation_id"));
+        // The detail reads drugUsage, the lists drug_usage; fastjson fills either from both, so each answer leaves the other out.
+        s.route("/app/drug/tmp-his-info", LOGIN, c -> without(find(c, "prescripiton_id"), "drug_usage"));
+        s.route("/app/drug/tmp-his-patent-info", LOGIN, c -> without(find(c, "prescripiton_id"), "drug_usage"));
+        s.route("/app/face-consultation/order-info", LOGIN, c -> without(find(c, "consultation_id"), "drug_usage"));
+        s.route("/app/face-consultation/patent-order-info", LOGIN, c -> without(find(c, "consultation_id"), "drug_usage"));
         // Only an unpaid prescription (status 0) can be voided; otherwise error_code 1 and why.
         s.route("/app/drug/cancel-order", LOGIN, c -> {
             JSONObject r = find(c, "prescripiton_id");
@@ -87,10 +88,17 @@ class OrderRoutes {
             String name = c.param("name");
             if (c.doctor.getString("userid").equals(r.getString("docid")) && kind.equals(r.getString("kind"))
                     && (name.isEmpty() || r.getString("nickname").contains(name) || r.getString("alias").contains(name))) {
-                rows.add(0, r);
+                rows.add(0, without(r, "drugUsage"));
             }
         }
         return rows;
+    }
+
+    private static JSONObject without(JSONObject r, String field) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(r);
+        copy.remove(field);
+        return copy;
     }
 
     private static JSONArray page(StubServer.Call c, JSONArray rows) {
