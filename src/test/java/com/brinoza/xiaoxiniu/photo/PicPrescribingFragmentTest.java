@@ -40,6 +40,8 @@ public class PicPrescribingFragmentTest extends PhotoTestSupport {
         Thread.sleep(710);
         clickText(main.getWindow().getDecorView(), "开方");
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+        // Every start is also listed among the starts for a result, which pickPhoto reads.
+        Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PrescribingFactoryActivity.class.getName(), open.getComponent().getClassName());
         factory = Robolectric.buildActivity(PrescribingFactoryActivity.class, open).setup().get();
         factory.findViewById(R.id.tab_radio_1).performClick();
