@@ -1,4 +1,4 @@
-// Stands in for the backend's /app/user/... paths: SMS code, the two logins and the doctor's own profile.
+// Stands in for the backend's /app/user/... paths: SMS code, the two logins (doctor or assistant) and the doctor's own profile.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,9 +31,18 @@ class UserRoutes {
             if (!code.equals(c.store().codes.get(mobile))) {
                 throw new StubServer.Fail(400, "验证码错误");
             }
+            if ("2".equals(c.param("type"))) {
+                JSONObject assistant = c.store().find("assistants", "mobile", mobile);
+                if (assistant == null) {
+                    throw new StubServer.Fail(400, "该手机号不是医师助手");
+                }
+                c.store().codes.remove(mobile);
+                return AccountRoutes.assistantLogin(c, assistant);
+            }
             JSONObject doctor = c.store().doctorByMobile(mobile);
             if (doctor == null) {
-                throw new StubServer.Fail(400, "该手机号未注册");
+                // An unregistered phone is registered by its first SMS-code login.
+                doctor = register(c, mobile);
             }
             c.store().codes.remove(mobile);
             return login(c, doctor);
@@ -41,6 +50,13 @@ class UserRoutes {
         s.route("/app/user/pwd-login", ENCRYPT, c -> {
             String mobile = mobile(c);
             String password = c.need("password", "请输入密码");
+            if ("2".equals(c.param("type"))) {
+                JSONObject assistant = c.store().find("assistants", "mobile", mobile);
+                if (assistant == null || !password.equals(assistant.getString("password"))) {
+                    throw new StubServer.Fail(400, "手机号或密码错误");
+                }
+                return AccountRoutes.assistantLogin(c, assistant);
+            }
             JSONObject doctor = c.store().doctorByMobile(mobile);
             if (doctor == null || !password.equals(doctor.getString("password"))) {
                 throw new StubServer.Fail(400, "手机号或密码错误");
@@ -69,7 +85,27 @@ class UserRoutes {
         });
     }
 
-    private static String mobile(StubServer.Call c) throws StubServer.Fail {
+    /** A new doctor record for the phone: not yet verified (status 1), no password. */
+    private static JSONObject register(StubServer.Call c, String mobile) {
+        int uid = 1000;
+        for (Object record : c.store().table("doctors")) {
+            uid = Math.max(uid, ((JSONObject) record).getIntValue("uid"));
+        }
+        JSONObject doctor = new JSONObject(true);
+        doctor.put("userid", String.valueOf(uid + 1));
+        doctor.put("uid", uid + 1);
+        doctor.put("mobile", mobile);
+        doctor.put("password", "");
+        doctor.put("name", "");
+        doctor.put("status", 1);
+        for (String list : new String[]{"id_card", "license_img", "certificate_img", "other_img", "tag"}) {
+            doctor.put(list, new JSONArray());
+        }
+        c.store().table("doctors").add(doctor);
+        return doctor;
+    }
+
+    static String mobile(StubServer.Call c) throws StubServer.Fail {
         String mobile = c.need("mobile", "请输入手机号");
         if (!mobile.matches("1\\d{10}")) {
             throw new StubServer.Fail(400, "手机号格式不正确");
@@ -78,7 +114,7 @@ class UserRoutes {
     }
 
     /** A new token for the doctor, and the profile with identity and im_token. */
-    private static JSONObject login(StubServer.Call c, JSONObject doctor) {
+    static JSONObject login(StubServer.Call c, JSONObject doctor) {
         String token = UUID.randomUUID().toString().replace("-", "");
         c.store().tokens.put(token, doctor.getString("userid"));
         doctor.put("im_token", UUID.randomUUID().toString().replace("-", ""));
@@ -91,7 +127,7 @@ class UserRoutes {
     }
 
     /** The doctor's record as UserInfoModel, without the password and the schedule, with counts. */
-    private static JSONObject profile(StubServer.Call c, JSONObject doctor) {
+    static JSONObject profile(StubServer.Call c, JSONObject doctor) {
         JSONObject profile = new JSONObject(true);
         profile.putAll(doctor);
         profile.remove("password");
@@ -101,7 +137,7 @@ class UserRoutes {
     }
 
     /** The records of the table that belong to the doctor (field docid). */
-    private static JSONArray mine(StubServer.Call c, String table, String userid) {
+    static JSONArray mine(StubServer.Call c, String table, String userid) {
         JSONArray result = new JSONArray();
         for (Object record : c.store().table(table)) {
             if (userid.equals(((JSONObject) record).getString("docid"))) {

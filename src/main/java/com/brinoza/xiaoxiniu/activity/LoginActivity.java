@@ -255,6 +255,8 @@ public class LoginActivity extends BaseActivity {
                 if (assistant) {
                     // The assistant picks which doctor's studio to enter.
                     User.getInstance().setLoginType(getApplicationContext(), Constants.LOGIN_TYPE_ASSISTANT);
+                    // The assistant's own token fetches the chosen doctor's profile.
+                    User.getInstance().setToken(getApplicationContext(), JSON.parseObject(response.body()).getJSONObject("identity").getString("token"));
                     Intent intent = new Intent(mContext, SelectDoctorActivity.class);
                     intent.putExtra("isLogin", true);
                     intent.putExtra("doctorsInfo", response.body());
