@@ -34,6 +34,7 @@ import com.brinoza.xiaoxiniu.activity.CreationArticleActivity;
 import com.brinoza.xiaoxiniu.activity.DraftListActivity;
 import com.brinoza.xiaoxiniu.activity.EvaluateActivity;
 import com.brinoza.xiaoxiniu.activity.InvitedActivity;
+import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.NoticeActivity;
 import com.brinoza.xiaoxiniu.activity.PhoneOrderActivity;
 import com.brinoza.xiaoxiniu.activity.PicAuthActivity;
@@ -327,11 +328,14 @@ public class HomeFragment extends BaseFragment {
                 CommonUtils.showServiceDialog(mActivity);
                 break;
             case R.id.patient_count_btn_ll:
-                startActivity(new Intent(mActivity, ArticleRecordListActivity.class));
+                // MainActivity is singleTask: this turns the frame to its patient page.
+                startActivity(new Intent(mActivity, MainActivity.class).putExtra("currentMenu", Constants.MAIN_PAGE_PATIENT));
                 break;
             case R.id.order_count_btn_ll:
-            case R.id.followup_sheet_btn_ll:
                 startActivity(new Intent(mActivity, PrescribeListActivity.class));
+                break;
+            case R.id.followup_sheet_btn_ll:
+                startActivity(new Intent(mActivity, ArticleRecordListActivity.class));
                 break;
             case R.id.evaluate_btn_ll:
                 startActivity(new Intent(mActivity, EvaluateActivity.class));

@@ -3,6 +3,7 @@ package com.brinoza.xiaoxiniu.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -21,9 +22,16 @@ abstract class AccountTestSupport extends AppTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap, then the looper runs so the next tap isn't debounced. */
+    /**
+     * A tap, then the looper runs: ButterKnife's debouncing is process-wide and drops every tap
+     * until the looper has run.
+     */
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
+    }
+
+    static void tap(View view) {
+        view.performClick();
         idle();
     }
 
