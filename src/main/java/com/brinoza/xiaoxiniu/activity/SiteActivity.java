@@ -56,7 +56,7 @@ public class SiteActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.btn_left, R.id.push_site_btn, R.id.pwd_site_btn, R.id.logout_btn})
+    @OnClick({R.id.btn_left, R.id.push_site_btn, R.id.pwd_site_btn, R.id.destory_account_btn, R.id.logout_btn})
     public void onClick(View view) {
         // A tap that isFastClick flags is dropped, on top of the debouncing in the generated
         // binding.
@@ -94,6 +94,9 @@ public class SiteActivity extends BaseActivity {
                 }else {
                     CommonUtils.showVerifyDialog(SiteActivity.this);
                 }
+                break;
+            case R.id.destory_account_btn:
+                startActivity(new Intent(this, DestoryAccountActivity.class));
                 break;
             case R.id.logout_btn:
                 showExitDialog();

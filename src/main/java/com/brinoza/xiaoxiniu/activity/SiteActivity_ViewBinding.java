@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.brinoza.xiaoxiniu.R;
 
 /**
- * Binds SiteActivity's two fields and routes all four buttons to its onClick.
+ * Binds SiteActivity's two fields and routes all five buttons to its onClick.
  */
 public class SiteActivity_ViewBinding implements Unbinder {
   private SiteActivity target;
@@ -28,6 +28,8 @@ public class SiteActivity_ViewBinding implements Unbinder {
   private View view2131297532;
 
   private View view2131297123;
+
+  private View view2131296430;
 
   @UiThread
   public SiteActivity_ViewBinding(SiteActivity target) {
@@ -70,6 +72,14 @@ public class SiteActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.destory_account_btn, "method 'onClick'");
+    view2131296430 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.logout_btn, "method 'onClick'");
     view2131297123 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,5 +109,7 @@ public class SiteActivity_ViewBinding implements Unbinder {
     view2131297532 = null;
     view2131297123.setOnClickListener(null);
     view2131297123 = null;
+    view2131296430.setOnClickListener(null);
+    view2131296430 = null;
   }
 }

@@ -97,7 +97,7 @@ public class MainTest extends AccountTestSupport {
 
     @Test
     public void theMessagePageLeadsToEachGroupAndToTheSearch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        MainActivity main = openMain();
         click(main, R.id.message_btn_ll);
         View page = fragment(main, AdvisoryFragment.class).getView();
         int[] rows = {R.id.group_wait_receive, R.id.group_wait_prescribe, R.id.group_wait_buy};
@@ -116,7 +116,7 @@ public class MainTest extends AccountTestSupport {
     @Test
     public void theHomePageShowsTheDoctorTheNoticeTheCardsAndTheServiceChat() throws Exception {
         StandIn.receive(MessageBuilder.createTextMessage(HomeFragment.SERVICE_ACCOUNT, SessionTypeEnum.P2P, "有新的活动"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        MainActivity main = openMain();
         View home = fragment(main, HomeFragment.class).getView();
         RecyclerView cards = home.findViewById(R.id.card_recyclerview);
         waitFor(() -> cards.getAdapter().getItemCount() > 0);
@@ -142,7 +142,7 @@ public class MainTest extends AccountTestSupport {
 
     @Test
     public void everyHomeActionOpensItsScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        MainActivity main = openMain();
         ViewGroup grid = fragment(main, HomeFragment.class).getView().findViewById(R.id.action_recyclerview);
         Class<?>[] screens = {PrescribingFactoryActivity.class, PicPrescribingActivity.class, PicAuthActivity.class, PhoneOrderActivity.class,
                 TemplateActivity.class, InvitedActivity.class, null, ClinicActivity.class, ServiceSettingActivity.class,
@@ -163,18 +163,5 @@ public class MainTest extends AccountTestSupport {
             }
         }
         assertEquals(screens.length, position);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }
