@@ -1,4 +1,4 @@
-// Stands in for the backend's the account paths (log out, passwords, cancelling the account, assistants).
+// Stands in for the backend's account paths (push, log out, passwords, cancelling the account, assistants).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -62,9 +62,9 @@ class AccountRoutes {
                 throw new StubServer.Fail(400, "验证码错误");
             }
             c.store().codes.remove(mobile);
-            String userid = c.doctor.getString("userid");
-            c.store().table("doctors").remove(c.doctor);
-            c.store().tokens.values().removeIf(userid::equals);
+            // Status 0 is the app's "账号已注销"; every session of the account ends.
+            c.doctor.put("status", 0);
+            c.store().tokens.values().removeIf(c.doctor.getString("userid")::equals);
             return new JSONObject();
         });
         s.route("/app/assistant/assistant-list", LOGIN | ENCRYPT, c -> {

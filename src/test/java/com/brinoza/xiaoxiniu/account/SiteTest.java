@@ -171,7 +171,7 @@ public class SiteTest extends AccountTestSupport {
         type(verify, R.id.sms_code_et, server.store().codes.get("13800000000"));
         waitOutFastClick();
         click(verify, R.id.destory_btn);
-        waitFor(() -> server.store().doctorById("1001") == null);
+        waitFor(() -> server.store().doctorById("1001").getIntValue("status") == 0);
         assertTrue(server.store().tokens.isEmpty());
     }
 }
