@@ -91,7 +91,8 @@ public class SiteTest extends AccountTestSupport {
         click(pwd, R.id.send_sms_code_btn);
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store().codes.containsKey("13800000000"));
-        assertTrue(text(pwd.getWindow().getDecorView(), R.id.sms_code_btn_text).matches("\\d+s"));
+        // The countdown thread posts its first tick right away.
+        waitFor(() -> text(pwd.getWindow().getDecorView(), R.id.sms_code_btn_text).matches("\\d+s"));
     }
 
     @Test
@@ -100,8 +101,9 @@ public class SiteTest extends AccountTestSupport {
         type(login, R.id.phone_num_et, "13800000000");
         click(login, R.id.forgot_pwd_btn);
         PwdSiteActivity pwd = follow(login, PwdSiteActivity.class);
+        waitOutFastClick();
         click(pwd, R.id.send_sms_code_btn);
-        waitFor(() -> server.store().codes.containsKey("13800000000"));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(pwd, R.id.sms_code_et, server.store().codes.get("13800000000"));
         type(pwd, R.id.new_pwd_et, "abc123");
         type(pwd, R.id.repeat_pwd_et, "abc123");
@@ -157,7 +159,7 @@ public class SiteTest extends AccountTestSupport {
         click(verify, R.id.send_btn);
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store().codes.containsKey("13800000000"));
-        assertTrue(text(verify.getWindow().getDecorView(), R.id.send_btn).matches("\\d+s"));
+        waitFor(() -> text(verify.getWindow().getDecorView(), R.id.send_btn).matches("\\d+s"));
     }
 
     @Test
