@@ -3,10 +3,12 @@ package com.brinoza.xiaoxiniu.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.lzy.okgo.OkGo;
 import com.brinoza.xiaoxiniu.activity.LauncherActivity;
+import com.brinoza.xiaoxiniu.database.patentmedicine.PatentMedicineLoadReceiver;
 import com.brinoza.xiaoxiniu.util.AppStatus;
 import com.brinoza.xiaoxiniu.util.CommonUtils;
 
@@ -56,6 +58,8 @@ public class ZlApplication extends Application {
         OkGo.getInstance().init(this)
                 .setOkHttpClient(builder.build())
                 .addCommonHeaders(CommonUtils.addCommonHeader(this));
+        // SearchPatentDrugActivity asks for a pharmacy's patent-medicine list with this broadcast.
+        registerReceiver(new PatentMedicineLoadReceiver(), new IntentFilter("com.brinoza.xiaoxiniu.loadPatentMedicineList"));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
