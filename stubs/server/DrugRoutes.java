@@ -19,8 +19,15 @@ class DrugRoutes {
         s.route("/app/drug/drug-state", LOGIN, c -> drugTypes(c, "1".equals(c.param("patent"))));
         s.route("/app/drug/drug-type", LOGIN, c -> drugTypes(c, true));
         s.route("/app/v2/drug/drug-type", LOGIN, c -> {
+            // The platform's pharmacies; an institution's own would be stamped supply_type 1.
+            JSONArray platform = drugTypes(c, true);
+            for (Object type : platform) {
+                for (Object supplier : ((JSONObject) type).getJSONArray("supply")) {
+                    ((JSONObject) supplier).put("supply_type", 0);
+                }
+            }
             JSONObject types = new JSONObject(true);
-            types.put("zhiliao_supply", drugTypes(c, true));
+            types.put("zhiliao_supply", platform);
             types.put("mechanism_supply", new JSONArray());
             return types;
         });

@@ -1,0 +1,42 @@
+package com.brinoza.xiaoxiniu.drug;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.brinoza.xiaoxiniu.R;
+import com.brinoza.xiaoxiniu.activity.EditDrugActivity;
+import com.brinoza.xiaoxiniu.view.dialog.ChooseDrugTypeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 25.1-25.10, and 25.6 here. */
+@RunWith(RobolectricTestRunner.class)
+public class EditDrugTest extends EditDrugJobs {
+
+    @Override
+    Class<? extends Activity> screen() {
+        return EditDrugActivity.class;
+    }
+
+    /** 25.6: the granule pharmacy re-prices the herbs and names the one it lacks. */
+    @Test
+    public void switchingThePharmacyRepricesTheHerbs() throws Exception {
+        Activity screen = open(1, 1);
+        add(screen, "酸枣仁");
+        add(screen, "黄芪");
+        dose(screen, 0, "10");
+        dose(screen, 1, "10");
+        click(screen, R.id.change_btn);
+        waitFor(() -> dialog(ChooseDrugTypeDialog.class) != null);
+        Dialog types = dialog(ChooseDrugTypeDialog.class);
+        item(types.findViewById(R.id.drug_type_rv), 1).findViewById(R.id.drug_type_btn).performClick();
+        types.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> dialog() != null && "药品缺药".equals(dialogTitle()));
+        assertEquals("康恩贝颗粒药房", ((android.widget.TextView) screen.findViewById(R.id.factory_name)).getText().toString());
+        assertEquals(2, tmp(com.brinoza.xiaoxiniu.application.PrescribingSaveData.getInstance().getTmpid()).getIntValue("supplyId"));
+    }
+}
