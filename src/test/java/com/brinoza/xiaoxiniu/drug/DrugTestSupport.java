@@ -17,6 +17,7 @@ import com.brinoza.xiaoxiniu.activity.EditDrugActivity;
 import com.brinoza.xiaoxiniu.activity.EditDrugInstitutionActivity;
 import com.brinoza.xiaoxiniu.application.PrescribingSaveData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,10 +32,21 @@ abstract class DrugTestSupport extends AppTestSupport {
 
     @Before
     public void logInFirst() throws Exception {
+        // The login button drops a click within 700 ms of the last test's.
+        Thread.sleep(710);
         logIn();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // What the login started is not this test's.
+        }
         PrescribingSaveData.getInstance().clear();
         EditDrugActivity.patentList.clear();
         EditDrugInstitutionActivity.patentList.clear();
+    }
+
+    /** ButterKnife re-enables clicks from a message on this test's looper: let it run. */
+    @After
+    public void settle() {
+        idle();
     }
 
     /** What PrescribingFragment.gotoEditDrugActivity passes, for a seeded pharmacy and dosage form. */
