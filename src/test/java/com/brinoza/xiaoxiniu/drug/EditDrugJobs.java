@@ -202,7 +202,7 @@ abstract class EditDrugJobs extends DrugTestSupport {
         click(screen, R.id.add_patent_btn);
         Intent started = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SearchPatentDrugActivity.class.getName(), started.getComponent().getClassName());
-        Intent result = PatentJobs.pick(started, 0, "2");
+        Intent result = PatentJobs.pick(started, "2");
         Shadows.shadowOf(screen).receiveResult(started, 1002, result);
         idle();
         assertEquals(1, count(screen));

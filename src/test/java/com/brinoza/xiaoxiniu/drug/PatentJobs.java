@@ -58,7 +58,7 @@ public class PatentJobs extends DrugTestSupport {
     }
 
     /** Opens the search, picks 六味地黄丸, fills the detail and returns what the search hands back. */
-    static Intent pick(Intent started, int unused, String quantity) throws InterruptedException {
+    static Intent pick(Intent started, String quantity) throws InterruptedException {
         Activity search = Robolectric.buildActivity(SearchPatentDrugActivity.class, started).setup().get();
         RecyclerView list = search.findViewById(R.id.search_rv);
         waitFor(() -> search.findViewById(R.id.loading_parent_layout).getVisibility() == View.GONE && list.getAdapter().getItemCount() == 3);
@@ -112,7 +112,7 @@ public class PatentJobs extends DrugTestSupport {
     /** 28.1: how the medicine is taken is stored with it; a quantity past the limit is cut to it. */
     @Test
     public void theDetailAddsTheMedicineAsItIsTaken() throws Exception {
-        Intent result = pick(searchIntent(), 0, "30");
+        Intent result = pick(searchIntent(), "30");
         assertEquals("该药品已超过最大使用量，已为您添加至最高用量", ShadowToast.getTextOfLatestToast());
         assertEquals("add", result.getStringExtra("from"));
         com.alibaba.fastjson.JSONObject saved = tmp(PrescribingSaveData.getInstance().getTmpid()).getJSONArray("medicals").getJSONObject(0);
