@@ -1,4 +1,4 @@
-// Stands in for the backend's photo-prescription paths: dosage forms, the doctor's photo orders, and patients' photo requests.
+// Stands in for the backend's photo-prescription paths: the doctor's photo orders, and patients' photo requests.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,29 +10,9 @@ import static server.StubServer.LOGIN;
 class PhotoRoutes {
 
     static void register(StubServer s) {
-        // Dosage forms (table drug_states) with their pharmacies; patent-medicine forms only with patent=1.
-        s.route("/app/drug/drug-state", LOGIN, c -> {
-            JSONArray forms = new JSONArray();
-            for (Object o : c.store().table("drug_states")) {
-                JSONObject state = (JSONObject) o;
-                if (state.getIntValue("patent") == 1 && !"1".equals(c.param("patent"))) {
-                    continue;
-                }
-                JSONArray supply = new JSONArray();
-                for (Object id : state.getJSONArray("supplyIds")) {
-                    supply.add(c.store().find("suppliers", "supplyId", id));
-                }
-                JSONObject form = new JSONObject(true);
-                form.put("state", state.getIntValue("state"));
-                form.put("stateName", state.getString("stateName"));
-                form.put("supply", supply);
-                forms.add(form);
-            }
-            return forms;
-        });
         // A photo order: the doctor's uploaded images (ids joined by "|") and a dosage form.
         s.route("/app/drug/photo-order", LOGIN, c -> {
-            JSONObject state = c.store().find("drug_states", "state", c.need("state", "请选择剂型"));
+            JSONObject state = c.store().find("drug_types", "state", c.need("state", "请选择剂型"));
             if (state == null) {
                 throw new StubServer.Fail(400, "剂型不存在");
             }

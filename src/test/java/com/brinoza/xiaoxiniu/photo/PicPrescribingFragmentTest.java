@@ -64,7 +64,7 @@ public class PicPrescribingFragmentTest extends PhotoTestSupport {
     @Test
     public void aPhotoPrescriptionIsSubmittedAndTheFormStartsAfresh() throws Exception {
         View page = openPhotoTab();
-        row(page.findViewById(R.id.drug_type_rv), 4).findViewById(R.id.label_parent).performClick();
+        row(page.findViewById(R.id.drug_type_rv), 2).findViewById(R.id.label_parent).performClick();
         RecyclerView images = page.findViewById(R.id.image_rv);
         row(images, 0).findViewById(R.id.parent_layout).performClick();
         pickPhoto(factory);

@@ -61,7 +61,7 @@ public class PicPrescribingTest extends PhotoTestSupport {
         PicPrescribingActivity activity = openPicPrescribing();
         RecyclerView forms = activity.findViewById(R.id.drug_type_rv);
         // patent=1 brings the patent-medicine form (成药) besides the herbal ones.
-        assertEquals(5, forms.getAdapter().getItemCount());
+        assertEquals(3, forms.getAdapter().getItemCount());
         row(forms, 0).findViewById(R.id.label_parent).performClick();
 
         RecyclerView images = activity.findViewById(R.id.image_rv);
