@@ -11,6 +11,9 @@ class CommonRoutes {
     static void register(StubServer s) {
         s.route("/app/comm/hold-img", LOGIN, c -> {
             JSONObject file = hold(c);
+            if ("user_avatar".equals(file.getString("uploadpath"))) {
+                c.doctor.put("avatar", file.getString("url"));
+            }
             JSONObject data = new JSONObject(true);
             data.put("img_id", file.getString("id"));
             data.put("img_url", file.getString("url"));

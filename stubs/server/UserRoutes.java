@@ -101,7 +101,7 @@ class UserRoutes {
     }
 
     /** The records of the table that belong to the doctor (field docid). */
-    private static JSONArray mine(StubServer.Call c, String table, String userid) {
+    static JSONArray mine(StubServer.Call c, String table, String userid) {
         JSONArray result = new JSONArray();
         for (Object record : c.store().table(table)) {
             if (userid.equals(((JSONObject) record).getString("docid"))) {
