@@ -6,11 +6,30 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
 import static server.StubServer.LOGIN;
 
 class ProfileRoutes {
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws Exception {
+        // Each doctor's invitation QR code is an image the stand-in keeps, at an address
+        // relative to the server (UserRoutes answers it in full).
+        for (Object o : s.store().table("doctors")) {
+            JSONObject doctor = (JSONObject) o;
+            String name = "qrcode_" + doctor.getString("userid") + ".png";
+            s.store().uploads.put(name, new StubServer.Upload(name, "image/png", qrcode(doctor.getString("userid"))));
+            for (String key : new String[]{"my_qrcode", "scan_qrcode"}) {
+                if (doctor.getString(key) == null || doctor.getString(key).isEmpty()) {
+                    doctor.put(key, "/uploads/" + name);
+                }
+            }
+        }
         s.route("/app/user/edit-introduction", LOGIN, c -> {
             String introduction = c.need("introduction", "请填写个人简介");
             if (introduction.length() > 500) {
@@ -152,6 +171,23 @@ class ProfileRoutes {
             evaluation.put("replay_count", evaluation.getJSONArray("replay").size());
             return "回复成功";
         });
+    }
+
+    /** A QR-like square of 25 x 25 modules drawn from the text's hash, as PNG. */
+    private static byte[] qrcode(String text) throws IOException {
+        BufferedImage image = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
+        Random bits = new Random(text.hashCode());
+        for (int x = 0; x < 25; x++) {
+            for (int y = 0; y < 25; y++) {
+                int rgb = bits.nextBoolean() ? 0x000000 : 0xFFFFFF;
+                for (int i = 0; i < 100; i++) {
+                    image.setRGB(x * 10 + i % 10, y * 10 + i / 10, rgb);
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void baseInfo(StubServer.Call c) throws StubServer.Fail {

@@ -96,6 +96,11 @@ class UserRoutes {
         profile.putAll(doctor);
         profile.remove("password");
         profile.remove("schedule");
+        for (String key : new String[]{"my_qrcode", "scan_qrcode"}) {
+            if (profile.getString(key).startsWith("/uploads/")) {
+                profile.put(key, "http://" + c.host + profile.getString(key));
+            }
+        }
         profile.put("evaluate_count", mine(c, "evaluations", doctor.getString("userid")).size());
         return profile;
     }
