@@ -280,6 +280,7 @@ public class EvaluateDetailActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 // The time is stored in seconds, e.g. 1,700,000,000,123 ms becomes 1,700,000,000.
                 replayList.add(new ReplayModel(replayContent, (int) (System.currentTimeMillis() / 1000)));
+                replayRv.setVisibility(View.VISIBLE);
                 replayAdapter.notifyDataSetChanged();
                 showToast("回复成功");
 
