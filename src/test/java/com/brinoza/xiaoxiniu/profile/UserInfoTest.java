@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.EditIntroductionActivity;
 import com.brinoza.xiaoxiniu.activity.MainActivity;

@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinoza.xiaoxiniu.R;
@@ -58,7 +58,7 @@ public class VerifyTest extends ProfileTestSupport {
     private static void pickJobTitle(View row, int index) throws InterruptedException {
         tap(row);
         Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker wheel = (NumberPicker) ((android.view.ViewGroup) withText(picker.getWindow().getDecorView(), "确定").getParent().getParent()).getChildAt(1);
+        NumberPicker wheel = (NumberPicker) ((ViewGroup) withText(picker.getWindow().getDecorView(), "确定").getParent().getParent()).getChildAt(1);
         wheel.setValue(index);
         tap(withText(picker.getWindow().getDecorView(), "确定"));
     }
