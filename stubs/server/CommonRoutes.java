@@ -23,7 +23,7 @@ class CommonRoutes {
             data.put("video_url", file.getString("url"));
             return data;
         });
-        s.route("/app/comm/del-file", LOGIN, c -> {
+        s.route("/app/comm/del-file", LOGIN | ENCRYPT, c -> {
             JSONObject file = c.store().find("files", "id", c.need("f_id", "缺少文件"));
             if (file == null) {
                 throw new StubServer.Fail(400, "文件不存在");

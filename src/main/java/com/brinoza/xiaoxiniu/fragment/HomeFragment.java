@@ -58,6 +58,7 @@ import com.brinoza.xiaoxiniu.security.SecurityUtils;
 import com.brinoza.xiaoxiniu.util.CommonUtils;
 import com.brinoza.xiaoxiniu.view.BannerView;
 import com.brinoza.xiaoxiniu.view.CustomWebView;
+import com.brinoza.xiaoxiniu.view.TransparentWebView;
 import com.brinoza.xiaoxiniu.view.dialog.InvitedDoctorQrcodeDialog;
 
 import java.text.SimpleDateFormat;
@@ -168,7 +169,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
         cardAdapter = new HomeCardAdapter(mActivity, cardList);
-        cardAdapter.setCardInterface(position -> openPage(cardList.get(position).getUrl()));
+        cardAdapter.setCardInterface(position -> openPage(cardList.get(position)));
         cardRv.setLayoutManager(new LinearLayoutManager(mActivity));
         cardRv.setAdapter(cardAdapter);
         showUserInfo();
@@ -281,7 +282,8 @@ public class HomeFragment extends BaseFragment {
                 new InvitedDoctorQrcodeDialog(mActivity).show();
                 break;
             case Constants.HOME_ACTION_COMSULTATION_ROOM:
-                startActivity(new Intent(mActivity, ClinicActivity.class));
+                // The doctor's own room: with the clinic settings and the notice to patients.
+                startActivity(new Intent(mActivity, ClinicActivity.class).putExtra("showNoticeBtn", true));
                 break;
             case Constants.HOME_ACTION_SERVICE_SITE:
                 startActivity(new Intent(mActivity, ServiceSettingActivity.class));
@@ -298,12 +300,15 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void openPage(String url) {
-        if (StringUtils.isNull(url)) {
+    /**
+     * A picture card (stype 2) is a poster whose page shows over the home screen.
+     */
+    private void openPage(CardModel card) {
+        if (StringUtils.isNull(card.getUrl())) {
             return;
         }
-        Intent intent = new Intent(mActivity, CustomWebView.class);
-        intent.putExtra("url", url);
+        Intent intent = new Intent(mActivity, card.getStype() == 2 ? TransparentWebView.class : CustomWebView.class);
+        intent.putExtra("url", card.getUrl());
         startActivity(intent);
     }
 
