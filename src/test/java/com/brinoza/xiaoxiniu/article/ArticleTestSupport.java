@@ -1,10 +1,14 @@
 package com.brinoza.xiaoxiniu.article;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinoza.xiaoxiniu.AppTestSupport;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
+import com.brinoza.xiaoxiniu.nim.common.media.imagepicker.ImagePickerActivity;
+import com.brinoza.xiaoxiniu.nim.common.media.model.GLImage;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * What the clinic, article and notice tests share: the home screen, rows, texts and dialogs.
@@ -87,6 +98,32 @@ abstract class ArticleTestSupport extends AppTestSupport {
             }
         }
         return false;
+    }
+
+    /** Answers the picker the activity opened with one file of the type, as the picker returns it. */
+    static void pick(Activity activity, String suffix, String mimeType) throws Exception {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File file = File.createTempFile("article", suffix);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("content of a " + mimeType + " file").getBytes("UTF-8"));
+        }
+        GLImage image = new GLImage();
+        image.setPath(file.getAbsolutePath());
+        image.setName(file.getName());
+        image.setMimeType(mimeType);
+        ArrayList<GLImage> images = new ArrayList<>();
+        images.add(image);
+        Intent data = new Intent();
+        data.putExtra(ImagePickerActivity.EXTRA_RESULT_ITEMS, images);
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
+    }
+
+    /** The URL the WebView of the id was last asked to load. */
+    static String loaded(Activity activity, int id) {
+        return Shadows.shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
     }
 
     static Dialog dialog() {
