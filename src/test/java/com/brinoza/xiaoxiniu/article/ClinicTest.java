@@ -85,8 +85,7 @@ public class ClinicTest extends ArticleTestSupport {
         page.findViewById(R.id.notice_btn).performClick();
         assertEquals("确认后系统将给您的全部患者发送知了诊室出诊信息", dialogText());
         confirm();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().table("clinic_notices").size());
     }
 

@@ -120,6 +120,7 @@ public class NoticeTest extends ArticleTestSupport {
         page.findViewById(R.id.notice_img_select_btn).performClick();
         pick(screen, ".jpg", "image/jpeg");
         waitFor(() -> page.findViewById(R.id.notice_img).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.notice_img_select_btn).getVisibility());
         JSONObject file = server.store().table("files").getJSONObject(0);
         assertEquals("doctor_notice", file.getString("uploadpath"));
 
