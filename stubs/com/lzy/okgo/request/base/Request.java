@@ -101,6 +101,15 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
+    /** Sends the request on the calling thread and returns OkHttp's response. */
+    public okhttp3.Response execute() throws IOException {
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).post(body(null)).tag(tag);
+        for (Map.Entry<String, String> e : OkGo.getInstance().getCommonHeaders().headersMap.entrySet()) {
+            builder.header(e.getKey(), e.getValue());
+        }
+        return OkGo.getInstance().getOkHttpClient().newCall(builder.build()).execute();
+    }
+
     private void fail(AbsCallback<T> callback, int code, Throwable t) {
         Log.w("OkGo", url + " failed", t);
         HttpUtils.runOnUiThread(() -> {

@@ -230,10 +230,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (mLoadingDialog != null) {
             try {
-                // Example: a dismiss 300 ms after show reposts itself 700 ms later. The check is
-                // strict, so at exactly 1000 ms it reposts with a zero delay.
+                // Example: a dismiss 300 ms after show reposts itself 700 ms later and then
+                // dismisses (at exactly 1000 ms; a zero-delay repost would spin on a still clock).
                 long deltaTime = SystemClock.elapsedRealtime() - startLoadingTime;
-                if (deltaTime > MIN_SHOW_LOADING_TIME) {
+                if (deltaTime >= MIN_SHOW_LOADING_TIME) {
                     mLoadingDialog.dismiss();
                     mLoadingDialog = null;
                 } else {

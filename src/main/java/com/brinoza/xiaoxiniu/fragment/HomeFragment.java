@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment {
         }
         switch (action) {
             case Constants.HOME_ACTION_PRESCRIBING:
-                CommonUtils.startPrescribing(mActivity, Constants.PRESCRIBING_DIALECTIAL, Constants.MAIN_PAGE_HOME);
+                CommonUtils.startPrescribing(mActivity, Constants.PRESCRIBING_FACE, Constants.MAIN_PAGE_HOME);
                 break;
             case Constants.HOME_ACTION_PRESCRIBING_PIC:
                 startActivity(new Intent(mActivity, PicPrescribingActivity.class));
