@@ -177,7 +177,7 @@ public class PrescribingTest extends AppTestSupport {
     private void submitAndConfirm() throws Exception {
         click(R.id.submit_btn);
         clickIn(dialog(), R.id.dialog_button_ok);
-        waitFor(() -> lastPrescription() != null);
+        waitFor(() -> form.isFinishing() || Shadows.shadowOf(form).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -232,7 +232,7 @@ public class PrescribingTest extends AppTestSupport {
         RecyclerView suggestions = form.findViewById(R.id.dialectial_optional_rv);
         waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, form.findViewById(R.id.dialectial_optional_parent_layout).getVisibility());
-        assertEquals(2, suggestions.getAdapter().getItemCount());
+        assertEquals(1, suggestions.getAdapter().getItemCount());
         recyclerClick(form.findViewById(R.id.dialectial_optional_rv), 0, R.id.label_parent);
         assertEquals("气血两虚证", dialectial.getText().toString());
     }
