@@ -151,22 +151,6 @@ class ArticleRoutes {
             c.store().table("notices").remove(own(c, "notices", "n_id", "公告不存在"));
             return "删除成功";
         });
-
-        // The share data of an in-app page (another area may register it first).
-        if (!s.has("/app/index/share")) {
-            s.route("/app/index/share", LOGIN, c -> {
-                JSONObject share = new JSONObject(true);
-                share.put("share_type", 0);
-                share.put("share_title", c.doctor.getString("name") + "医生邀请您");
-                share.put("share_timeline", c.doctor.getString("name") + "医生 " + c.doctor.getString("hospital"));
-                share.put("share_desc", c.doctor.getString("department") + " " + c.doctor.getString("ptitle"));
-                share.put("share_url", "http://" + c.host + "/share?page=" + c.need("share_page", "缺少分享页面")
-                        + "&docid=" + c.doctor.getString("userid"));
-                share.put("share_img", c.doctor.getString("avatar"));
-                share.put("content_img", c.doctor.getString("doctor_qrcode_url"));
-                return share;
-            });
-        }
     }
 
     /** A new article of the doctor, stored; its links are pages of the stand-in. */

@@ -22,24 +22,6 @@ class PrescribingRoutes {
         s.route("/app/face-consultation/patent-index", LOGIN, PrescribingRoutes::temp);
         s.route("/app/v2/drug/tmp-prescription", LOGIN, PrescribingRoutes::temp);
         s.route("/app/drug/tmp-patent-prescription", LOGIN, PrescribingRoutes::temp);
-        s.route("/app/drug/drug-type", LOGIN, c -> {
-            JSONArray types = new JSONArray();
-            addType(c, types, 1, "饮片");
-            addType(c, types, 2, "颗粒");
-            addType(c, types, 9, "中成药");
-            return types;
-        });
-        s.route("/app/drug/check-dosage", LOGIN, c -> {
-            int state = c.params.containsKey("state") ? Integer.parseInt(c.param("state")) : 1;
-            JSONObject tmp = tmp(c, c.param("tmpid"));
-            if (tmp != null) {
-                tmp.put("state", state);
-                tmp.put("supplyId", Integer.parseInt(c.need("supplyId", "请选择药房")));
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("medicals", medicals(c, tmp, state, Integer.parseInt(c.need("supplyId", "请选择药房"))));
-            return data;
-        });
         s.route("/app/v2/drug/server-fee", LOGIN, c -> {
             int total = c.param("totalFee").isEmpty() ? 0 : Integer.parseInt(c.param("totalFee"));
             JSONObject data = new JSONObject(true);
@@ -205,27 +187,6 @@ class PrescribingRoutes {
         supplier.put("auxiliary", new JSONArray());
         supplier.put("suspend_order", 0);
         return supplier;
-    }
-
-    private static void addType(StubServer.Call c, JSONArray types, int state, String name) {
-        JSONArray supply = new JSONArray();
-        for (Object o : c.store().table("suppliers")) {
-            JSONObject record = (JSONObject) o;
-            boolean patent = false;
-            for (Object p : c.store().table("patent_medicines")) {
-                patent |= ((JSONObject) p).getJSONArray("supplyIds").contains(record.getIntValue("supplyId"));
-            }
-            if (state == 9 ? patent : (record.getIntValue("is_granule") == 1) == (state == 2)) {
-                supply.add(supplier(c, record, state));
-            }
-        }
-        if (!supply.isEmpty()) {
-            JSONObject type = new JSONObject(true);
-            type.put("state", state);
-            type.put("stateName", name);
-            type.put("supply", supply);
-            types.add(type);
-        }
     }
 
     /** The tmp record's items with names, limits and the supplier's price (0 when it lacks the item). */

@@ -121,7 +121,7 @@ class ProfileRoutes {
         s.route("/app/index/share", LOGIN, c -> {
             JSONObject share = c.store().find("shares", "share_page", number(c, "share_page", 0));
             if (share == null) {
-                throw new StubServer.Fail(400, "暂无分享内容");
+                return ServiceRoutes.doctorShare(c);
             }
             JSONObject data = new JSONObject(true);
             data.putAll(share);

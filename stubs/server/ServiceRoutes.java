@@ -73,18 +73,20 @@ class ServiceRoutes {
             }
             return list;
         });
-        s.route("/app/index/share", LOGIN, c -> {
-            int page = number(c, "share_page", "缺少分享页面", 0, 99);
-            JSONObject share = new JSONObject(true);
-            share.put("share_type", page == 0 ? 0 : 1);
-            share.put("share_title", c.doctor.getString("name") + "医生的门诊信息");
-            share.put("share_timeline", c.doctor.getString("name") + "医生 " + c.doctor.getString("hospital"));
-            share.put("share_desc", c.doctor.getString("department") + " " + c.doctor.getString("ptitle"));
-            share.put("share_url", "http://" + c.host + "/visit/list?docid=" + c.doctor.getString("userid"));
-            share.put("share_img", c.doctor.getString("avatar"));
-            share.put("content_img", c.doctor.getString("doctor_qrcode_url"));
-            return share;
-        });
+    }
+
+    /** The share card of a page with no record in table shares: the doctor's clinic card. */
+    static JSONObject doctorShare(StubServer.Call c) throws StubServer.Fail {
+        int page = number(c, "share_page", "缺少分享页面", 0, 99);
+        JSONObject share = new JSONObject(true);
+        share.put("share_type", page == 0 ? 0 : 1);
+        share.put("share_title", c.doctor.getString("name") + "医生的门诊信息");
+        share.put("share_timeline", c.doctor.getString("name") + "医生 " + c.doctor.getString("hospital"));
+        share.put("share_desc", c.doctor.getString("department") + " " + c.doctor.getString("ptitle"));
+        share.put("share_url", "http://" + c.host + "/visit/list?docid=" + c.doctor.getString("userid"));
+        share.put("share_img", c.doctor.getString("avatar"));
+        share.put("content_img", c.doctor.getString("doctor_qrcode_url"));
+        return share;
     }
 
     /** Keeps the value on the doctor's record and answers it under its field. */
