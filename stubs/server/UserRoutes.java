@@ -97,6 +97,7 @@ class UserRoutes {
         profile.remove("password");
         profile.remove("schedule");
         profile.put("evaluate_count", mine(c, "evaluations", doctor.getString("userid")).size());
+        PatientRoutes.counts(c, profile, doctor.getString("userid"));
         return profile;
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.gyy.common.utils.SPUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.gyy.common.view.NoScrollViewPager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -22,16 +26,22 @@ import com.brinoza.xiaoxiniu.application.User;
 import com.brinoza.xiaoxiniu.base.BaseActivity;
 import com.brinoza.xiaoxiniu.base.BaseFragment;
 import com.brinoza.xiaoxiniu.base.BaseFragmentAdapter;
+import com.brinoza.xiaoxiniu.bean.PatientDatabaseModel;
+import com.brinoza.xiaoxiniu.bean.callback.StringCallback;
 import com.brinoza.xiaoxiniu.constant.Constants;
+import com.brinoza.xiaoxiniu.database.contact.PatientDataBase;
+import com.brinoza.xiaoxiniu.database.contact.PatientInfoDao;
 import com.brinoza.xiaoxiniu.database.message.MessageDataBase;
 import com.brinoza.xiaoxiniu.fragment.AdvisoryFragment;
 import com.brinoza.xiaoxiniu.fragment.FastPrescribingFragment;
 import com.brinoza.xiaoxiniu.fragment.HomeFragment;
 import com.brinoza.xiaoxiniu.fragment.MineFragment;
 import com.brinoza.xiaoxiniu.fragment.PatientFragment;
+import com.brinoza.xiaoxiniu.security.SecurityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * The main frame: home, message, patient and mine pages (Constants.MAIN_PAGE_*), the
@@ -92,9 +102,20 @@ public class MainActivity extends BaseActivity {
         }
     };
 
+    /**
+     * The patient lists send this when their local copy is empty.
+     */
+    private BroadcastReceiver reloadPatientReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadPatientList();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         registerReceiver(exitReceiver, new IntentFilter("com.brinoza.xiaoxiniu.exitreceiver"));
+        registerReceiver(reloadPatientReceiver, new IntentFilter("com.brinoza.xiaoxiniu.reloadPatientList"));
         super.onCreate(savedInstanceState);
     }
 
@@ -115,6 +136,7 @@ public class MainActivity extends BaseActivity {
             mainViewPager.setOffscreenPageLimit(mFragmentList.size());
             MessageDataBase.getInstance(getApplicationContext()).getMessageDao().getUnreadMessageData()
                     .observe(this, list -> showCount(serviceUnreadCount, list == null ? 0 : list.size()));
+            loadPatientList();
         }
         selectPage(getIntent().getIntExtra("currentMenu", Constants.MAIN_PAGE_HOME));
     }
@@ -183,6 +205,23 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Stores the doctor's checked-in patients in the local patient database, which the patient
+     * lists observe.
+     */
+    private void loadPatientList() {
+        OkGo.<String>post("https://d.hospital.example/app/patient/duty-list")
+                .params(SecurityUtils.createParams(this, new TreeMap<>()))
+                .execute(new StringCallback<String>(this) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        PatientDatabaseModel[] patients = JSON.parseArray(response.body(), PatientDatabaseModel.class).toArray(new PatientDatabaseModel[0]);
+                        PatientInfoDao dao = PatientDataBase.getInstance(getApplicationContext()).getPatientDao();
+                        AsyncTask.execute(() -> dao.insertPatient(patients));
+                    }
+                });
+    }
+
     private void showCount(TextView view, int count) {
         view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         view.setText(count > 99 ? "99+" : String.valueOf(count));
@@ -192,5 +231,6 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(exitReceiver);
+        unregisterReceiver(reloadPatientReceiver);
     }
 }
