@@ -224,6 +224,9 @@ public class PatientInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (mMenus == null) {
+            return;
+        }
 
         // The indicator is exactly one tab wide, the same width getLeftMargin steps by.
         mIndicatorParams.width = mScreenWidth / mMenus.size();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinoza.xiaoxiniu.AppTestSupport;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.PatientInfoActivity;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * followers from the stand-in, and the search over the local database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PatientTabTest extends AppTestSupport {
+public class PatientTabTest extends PatientTestSupport {
 
     private MainActivity openPatientTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
@@ -38,11 +37,6 @@ public class PatientTabTest extends AppTestSupport {
         return main;
     }
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void theTabListsTheCheckedInPatientsFromTheLocalDatabase() throws Exception {

@@ -1,6 +1,5 @@
 package com.brinoza.xiaoxiniu.patient;
 
-import static com.brinoza.xiaoxiniu.patient.PatientTabTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.brinoza.xiaoxiniu.AppTestSupport;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.CheckinPatientActivity;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
@@ -32,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
  * screen's fast-prescribing menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PickPatientTest extends AppTestSupport {
+public class PickPatientTest extends PatientTestSupport {
 
     private CheckinPatientActivity openPicker() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();

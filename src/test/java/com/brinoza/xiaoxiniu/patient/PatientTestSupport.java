@@ -1,0 +1,85 @@
+package com.brinoza.xiaoxiniu.patient;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinoza.xiaoxiniu.AppTestSupport;
+import com.brinoza.xiaoxiniu.R;
+import com.brinoza.xiaoxiniu.activity.MainActivity;
+import com.brinoza.xiaoxiniu.activity.PatientInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Logs in, lets the main screen fill the local patient database, and finds fragments and rows.
+ */
+abstract class PatientTestSupport extends AppTestSupport {
+
+    protected MainActivity main;
+    protected ActivityController<MainActivity> mainController;
+
+    /** The fast-click windows are static: a click at the end of the last test must not drop the login's. */
+    @Before
+    public void waitOutTheLastClick() throws InterruptedException {
+        Thread.sleep(710);
+    }
+
+    /**
+     * ButterKnife turns clicks back on by a post to the main looper: a test that ends with a click
+     * runs it, or every click of the next test is dropped.
+     */
+    @After
+    public void runTheLastPosts() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen after the login, its patient list filled from the stand-in. */
+    protected MainActivity openMain() throws Exception {
+        mainController = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
+        main = mainController.get();
+        RecyclerView patients = main.findViewById(R.id.checkin_rv);
+        waitFor(() -> patients.getAdapter().getItemCount() == 3);
+        return main;
+    }
+
+    /** The patient's page as a tap in the patient list opens it, the main screen left behind. */
+    protected PatientInfoActivity openPatient(String pid) throws Exception {
+        openMain();
+        mainController.pause().stop();
+        Intent intent = new Intent(main, PatientInfoActivity.class);
+        intent.putExtra("pid", pid);
+        intent.putExtra("showMoreAction", true);
+        return Robolectric.buildActivity(PatientInfoActivity.class, intent).setup().get();
+    }
+
+    /** The first fragment of the class among the manager's fragments and their children. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T child = fragment(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row at the position, after laying the list out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
