@@ -1,6 +1,9 @@
 package com.brinoza.xiaoxiniu.patient;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,12 +15,17 @@ import com.brinoza.xiaoxiniu.AppTestSupport;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.PatientInfoActivity;
+import com.brinoza.xiaoxiniu.nim.common.media.imagepicker.ImagePickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Logs in, lets the main screen fill the local patient database, and finds fragments and rows.
@@ -59,6 +67,19 @@ abstract class PatientTestSupport extends AppTestSupport {
         intent.putExtra("pid", pid);
         intent.putExtra("showMoreAction", true);
         return Robolectric.buildActivity(PatientInfoActivity.class, intent).setup().get();
+    }
+
+    /** Answers the picker the caller opened with one picture, as the system's chooser would. */
+    protected static void pickPicture(Activity caller) throws Exception {
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, open.intent).setup().get();
+        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        File png = new File(caller.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Shadows.shadowOf(caller).receiveResult(open.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
     }
 
     /** The first fragment of the class among the manager's fragments and their children. */
