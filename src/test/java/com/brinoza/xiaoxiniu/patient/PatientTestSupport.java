@@ -69,6 +69,17 @@ abstract class PatientTestSupport extends AppTestSupport {
         return Robolectric.buildActivity(PatientInfoActivity.class, intent).setup().get();
     }
 
+    /**
+     * A click past both fast-click windows and ButterKnife's debounce, as a user's next tap after
+     * a pause.
+     */
+    protected static void tap(View view) throws InterruptedException {
+        Thread.sleep(710);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Answers the picker the caller opened with one picture, as the system's chooser would. */
     protected static void pickPicture(Activity caller) throws Exception {
         ShadowActivity.IntentForResult open = Shadows.shadowOf(caller).getNextStartedActivityForResult();
