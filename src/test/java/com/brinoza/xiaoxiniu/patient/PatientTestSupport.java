@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Logs in, lets the main screen fill the local patient database, and finds fragments and rows.
@@ -39,6 +42,17 @@ abstract class PatientTestSupport extends AppTestSupport {
     @Before
     public void waitOutTheLastClick() throws InterruptedException {
         Thread.sleep(710);
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static map, which holds an earlier test's data
+     * folder; each test has its own.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**
