@@ -15,6 +15,10 @@ import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.PatientInfoActivity;
 import com.brinoza.xiaoxiniu.activity.SearchActivity;
+import com.brinoza.xiaoxiniu.application.User;
+import com.brinoza.xiaoxiniu.bean.PatientDatabaseModel;
+import com.brinoza.xiaoxiniu.database.contact.PatientDataBase;
+import com.brinoza.xiaoxiniu.database.contact.PatientInfoDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +91,23 @@ public class PatientTabTest extends PatientTestSupport {
         Intent info = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(PatientInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("2002", info.getStringExtra("pid"));
+    }
+
+    @Test
+    public void anEmptyLocalListIsReloadedFromTheStandIn() throws Exception {
+        MainActivity main = openPatientTab();
+        RecyclerView list = main.findViewById(R.id.checkin_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> User.getInstance().getDuty_count() == 3);
+        // As on a device whose patient file was lost.
+        PatientInfoDao dao = PatientDataBase.getInstance(main).getPatientDao();
+        Thread clear = new Thread(() -> dao.deletePatient(dao.getAllPatientData().toArray(new PatientDatabaseModel[0])));
+        clear.start();
+        clear.join();
+        View reload = main.findViewById(R.id.none_and_repeat_tv);
+        waitFor(() -> reload.getVisibility() == View.VISIBLE && main.findViewById(R.id.none_layout).getVisibility() == View.VISIBLE);
+        reload.performClick();
+        waitFor(() -> main.findViewById(R.id.none_layout).getVisibility() == View.GONE);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
