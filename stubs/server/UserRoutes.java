@@ -138,6 +138,7 @@ class UserRoutes {
             }
         }
         profile.put("evaluate_count", mine(c, "evaluations", doctor.getString("userid")).size());
+        PatientRoutes.counts(c, profile, doctor.getString("userid"));
         return profile;
     }
 
