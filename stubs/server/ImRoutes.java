@@ -23,14 +23,11 @@ class ImRoutes {
             for (Object o : c.store().table("im_sessions")) {
                 JSONObject session = (JSONObject) o;
                 if (mine(c, session) && stype.equals(session.getString("stype"))) {
-                    result.add(patientInfo(c, session));
+                    result.add(withSession(c, c.store().find("patients", "pid", session.getString("pid"))));
                 }
             }
             return page(c, result);
         });
-        if (!s.has("/app/patient/info")) {
-            s.route("/app/patient/info", LOGIN, c -> patientInfo(c, session(c)));
-        }
         s.route("/app/im/msg-token", LOGIN, c -> token(c, session(c)));
         s.route("/app/im/consultation", LOGIN, c -> {
             JSONObject session = session(c);
@@ -106,14 +103,16 @@ class ImRoutes {
         throw new StubServer.Fail(400, "患者数据异常");
     }
 
-    /** The patient's record with the consultation's fields. */
-    private static JSONObject patientInfo(StubServer.Call c, JSONObject session) {
+    /** The patient's record with the fields of the consultation with the doctor, if there is one. */
+    static JSONObject withSession(StubServer.Call c, JSONObject patient) {
         JSONObject info = new JSONObject(true);
-        JSONObject patient = c.store().find("patients", "pid", session.getString("pid"));
-        if (patient != null) {
-            info.putAll(patient);
+        info.putAll(patient);
+        for (Object o : c.store().table("im_sessions")) {
+            JSONObject session = (JSONObject) o;
+            if (mine(c, session) && patient.getString("pid").equals(session.getString("pid"))) {
+                info.putAll(session);
+            }
         }
-        info.putAll(session);
         return info;
     }
 

@@ -36,7 +36,9 @@ class OrderRoutes {
                 JSONObject r = (JSONObject) o;
                 int status = r.getIntValue("status");
                 String tab = c.param("status");
-                if (("1".equals(tab) && status != 0) || ("5".equals(tab) && status <= 0) || ("6".equals(tab) && status != -2)
+                // A patient's page asks for that patient's prescriptions only.
+                if ((!c.param("pid").isEmpty() && !c.param("pid").equals(r.getString("pid")))
+                        || ("1".equals(tab) && status != 0) || ("5".equals(tab) && status <= 0) || ("6".equals(tab) && status != -2)
                         || (!c.param("state").isEmpty() && !"0".equals(c.param("state")) && !c.param("state").equals(r.getString("state")))) {
                     continue;
                 }

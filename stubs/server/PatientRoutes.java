@@ -20,7 +20,7 @@ class PatientRoutes {
     static void register(StubServer s) {
         s.route("/app/patient/duty-list", LOGIN, c -> patients(c, true));
         s.route("/app/patient/unduty-list", LOGIN, c -> page(c, patients(c, false)));
-        s.route("/app/patient/info", LOGIN, c -> patient(c, c.param("pid")));
+        s.route("/app/patient/info", LOGIN, c -> ImRoutes.withSession(c, patient(c, c.param("pid"))));
         s.route("/app/patient/alias", LOGIN, c -> {
             patient(c, c.param("pid")).put("alias", c.param("alias"));
             return "修改成功";
@@ -186,16 +186,6 @@ class PatientRoutes {
             JSONObject data = new JSONObject(true);
             data.put("consultation_id", face.getIntValue("consultation_id"));
             return data;
-        });
-
-        s.route("/app/drug/prescribed", LOGIN, c -> {
-            JSONArray found = new JSONArray();
-            for (Object p : mine(c, "prescriptions")) {
-                if (c.param("pid").isEmpty() || c.param("pid").equals(((JSONObject) p).getString("pid"))) {
-                    found.add(p);
-                }
-            }
-            return page(c, newestFirst(found));
         });
     }
 
