@@ -107,15 +107,6 @@ class PatientRoutes {
         });
 
         s.route("/app/my/get-tags", LOGIN, c -> mine(c, "record_tags"));
-        s.route("/app/my/get-consilia-list", LOGIN, c -> {
-            JSONArray found = new JSONArray();
-            for (Object note : mine(c, "consilia")) {
-                if (matches((JSONObject) note, c.param("search"))) {
-                    found.add(note);
-                }
-            }
-            return page(c, newestFirst(found));
-        });
         s.route("/app/my/add-consilia", LOGIN, c -> {
             checkContent(c);
             JSONObject note = c.param("c_id").matches("0?") ? null : c.store().find("consilia", "c_id", c.param("c_id"));
@@ -348,7 +339,7 @@ class PatientRoutes {
     }
 
     /** The word in the title, the content or a tag name; an empty word matches all. */
-    private static boolean matches(JSONObject note, String word) {
+    static boolean matches(JSONObject note, String word) {
         if (note.getString("title").contains(word) || note.getString("content").contains(word)) {
             return true;
         }
@@ -360,7 +351,7 @@ class PatientRoutes {
         return false;
     }
 
-    private static JSONArray newestFirst(JSONArray list) {
+    static JSONArray newestFirst(JSONArray list) {
         list.sort(Comparator.comparingLong(r -> -((JSONObject) r).getLongValue("created")));
         return list;
     }

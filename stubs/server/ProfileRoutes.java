@@ -62,11 +62,11 @@ class ProfileRoutes {
                 for (Object tag : record.getJSONArray("tags")) {
                     tagged |= ((JSONObject) tag).getIntValue("tag_id") == tagId;
                 }
-                if (tagged && (search.isEmpty() || (record.getString("title") + record.getString("content")).contains(search))) {
+                if (tagged && (search.isEmpty() || PatientRoutes.matches(record, search))) {
                     cases.add(record);
                 }
             }
-            return page(c, cases);
+            return page(c, PatientRoutes.newestFirst(cases));
         });
 
         // Verification: the status the screens set after each step (2, 3 practitioner; 7, 8 institution).

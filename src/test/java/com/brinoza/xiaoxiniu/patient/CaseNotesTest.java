@@ -44,7 +44,7 @@ public class CaseNotesTest extends PatientTestSupport {
         casesController = Robolectric.buildActivity(DiagnosisCaseActivity.class, new Intent(main, DiagnosisCaseActivity.class)).setup();
         cases = casesController.get();
         RecyclerView list = cases.findViewById(R.id.case_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         return list;
     }
 
@@ -89,7 +89,7 @@ public class CaseNotesTest extends PatientTestSupport {
         assertEquals(3, saved.getJSONArray("tags").getJSONObject(0).getIntValue("tag_id"));
 
         casesController.pause().resume();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class UserInfoTest extends ProfileTestSupport {
         assertEquals("杭州市中医院", text(info, R.id.hospital_tv));
         assertTrue(text(info, R.id.introduction_text).startsWith("从事中医内科"));
         assertEquals(21, count(info, R.id.outpatient_rv));
-        assertEquals(2, count(info, R.id.consilia_rv));
+        assertEquals(3, count(info, R.id.consilia_rv));
         assertEquals(2, count(info, R.id.consilia_tags_rv));
         assertEquals(2, count(info, R.id.appraise_rv));
         assertEquals("从事中医内科临床工作十余年，擅长调理脾胃病、失眠及妇科杂病。", User.getInstance().getDoctor_desc());
