@@ -11,7 +11,7 @@ import static server.StubServer.LOGIN;
 /**
  * A consultation is a record of "im_sessions" (docid, pid, stype 0 待接诊 / 1 待开方 / 2 待购药,
  * status: 1 after it was finished, 9 after a refund; end_time, ...); what the chat sends is kept in "im_tokens", "im_consultations";
- * quick replies in "quick_replies"; phone orders in "phone_orders" (dial_order_status 0 pending,
+ * quick replies in "quick_replies" under the groups of "quick_reply_groups"; phone orders in "phone_orders" (dial_order_status 0 pending,
  * 1 done).
  */
 class ImRoutes {
@@ -43,6 +43,21 @@ class ImRoutes {
         });
         s.route("/app/im/end-dialogue", LOGIN, c -> close(session(c), 1));
         s.route("/app/im/refund-dialogue", LOGIN, c -> close(session(c), 9));
+        s.route("/app/my/quick-replay-list", LOGIN, c -> {
+            JSONArray result = new JSONArray();
+            for (Object o : c.store().table("quick_reply_groups")) {
+                JSONObject group = new JSONObject(true);
+                group.putAll((JSONObject) o);
+                group.put("doctor_id", -1);
+                result.add(group);
+            }
+            for (Object o : c.store().table("quick_replies")) {
+                if (mine(c, (JSONObject) o)) {
+                    result.add(o);
+                }
+            }
+            return result;
+        });
         s.route("/app/my/update-quick-replay", LOGIN, c -> {
             String note = c.need("note", "请填写回复内容");
             if (note.length() > 200) {
