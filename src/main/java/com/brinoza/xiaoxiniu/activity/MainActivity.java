@@ -29,6 +29,7 @@ import com.brinoza.xiaoxiniu.fragment.FastPrescribingFragment;
 import com.brinoza.xiaoxiniu.fragment.HomeFragment;
 import com.brinoza.xiaoxiniu.fragment.MineFragment;
 import com.brinoza.xiaoxiniu.fragment.PatientFragment;
+import com.brinoza.xiaoxiniu.view.dialog.YwxCertOverDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +93,25 @@ public class MainActivity extends BaseActivity {
         }
     };
 
+    /**
+     * The mine page sends this when the signing certificate runs out within 15 days.
+     */
+    private BroadcastReceiver ywxEndTipReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) {
+                return;
+            }
+            YwxCertOverDialog dialog = new YwxCertOverDialog(MainActivity.this);
+            dialog.show();
+            dialog.setOnClickListener(() -> startActivity(new Intent(MainActivity.this, YwxSignManageActivity.class)));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         registerReceiver(exitReceiver, new IntentFilter("com.brinoza.xiaoxiniu.exitreceiver"));
+        registerReceiver(ywxEndTipReceiver, new IntentFilter("com.brinoza.xiaoxiniu.ywxEndTipDialog"));
         super.onCreate(savedInstanceState);
     }
 
@@ -192,5 +209,6 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(exitReceiver);
+        unregisterReceiver(ywxEndTipReceiver);
     }
 }
