@@ -38,6 +38,7 @@ import com.brinoza.xiaoxiniu.fragment.HomeFragment;
 import com.brinoza.xiaoxiniu.fragment.MineFragment;
 import com.brinoza.xiaoxiniu.fragment.PatientFragment;
 import com.brinoza.xiaoxiniu.security.SecurityUtils;
+import com.brinoza.xiaoxiniu.view.dialog.YwxCertOverDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +113,26 @@ public class MainActivity extends BaseActivity {
         }
     };
 
+    /**
+     * The mine page sends this when the signing certificate runs out within 15 days.
+     */
+    private BroadcastReceiver ywxEndTipReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (isFinishing()) {
+                return;
+            }
+            YwxCertOverDialog dialog = new YwxCertOverDialog(MainActivity.this);
+            dialog.show();
+            dialog.setOnClickListener(() -> startActivity(new Intent(MainActivity.this, YwxSignManageActivity.class)));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         registerReceiver(exitReceiver, new IntentFilter("com.brinoza.xiaoxiniu.exitreceiver"));
         registerReceiver(reloadPatientReceiver, new IntentFilter("com.brinoza.xiaoxiniu.reloadPatientList"));
+        registerReceiver(ywxEndTipReceiver, new IntentFilter("com.brinoza.xiaoxiniu.ywxEndTipDialog"));
         super.onCreate(savedInstanceState);
     }
 
@@ -232,5 +249,6 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         unregisterReceiver(exitReceiver);
         unregisterReceiver(reloadPatientReceiver);
+        unregisterReceiver(ywxEndTipReceiver);
     }
 }
