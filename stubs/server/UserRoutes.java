@@ -133,7 +133,8 @@ class UserRoutes {
         profile.remove("password");
         profile.remove("schedule");
         for (String key : new String[]{"my_qrcode", "scan_qrcode"}) {
-            if (profile.getString(key).startsWith("/uploads/")) {
+            // A doctor registered by SMS has no QR codes yet.
+            if (profile.containsKey(key) && profile.getString(key).startsWith("/uploads/")) {
                 profile.put(key, "http://" + c.host + profile.getString(key));
             }
         }

@@ -123,7 +123,7 @@ public class MainTest extends AccountTestSupport {
         assertEquals("李明", text(home, R.id.home_user_name));
         assertEquals("已认证", text(home, R.id.verify_status_tv));
         assertEquals(View.GONE, home.findViewById(R.id.verify_btn).getVisibility());
-        assertEquals("1", text(home, R.id.evaluate_count_tv));
+        assertEquals("2", text(home, R.id.evaluate_count_tv));
         assertEquals(server.store().table("announcements").getJSONObject(0).getString("content"), text(home, R.id.notice_tv));
         assertEquals(server.store().table("cards").size(), cards.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.change_doctor_btn).getVisibility());

@@ -101,7 +101,8 @@ public class PrescribeListTest extends OrderTestSupport {
         tap(page.findViewById(R.id.drug_type_btn));
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView forms = popup.getContentView().findViewById(R.id.recycler_view);
-        waitFor(() -> forms.getAdapter().getItemCount() == 5);
+        // 全部剂型 and the seed's two forms that are not patent medicines.
+        waitFor(() -> forms.getAdapter().getItemCount() == 3);
         View granules = row(forms, 2);
         assertEquals("配方颗粒", text(granules, R.id.drug_type_name));
         tap(granules.findViewById(R.id.drug_type_parent));

@@ -40,8 +40,9 @@ public class PicPrescribingFragmentTest extends PhotoTestSupport {
         Thread.sleep(710);
         clickText(main.getWindow().getDecorView(), "开方");
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();
-        // Every start is also listed among the starts for a result, which pickPhoto reads.
-        Shadows.shadowOf(main).getNextStartedActivityForResult();
+        // The starts are listed for the whole test, each also among the starts for a result, which
+        // pickPhoto and the submit read: the launcher's, the login's and this one are done with.
+        Shadows.shadowOf(main).clearNextStartedActivities();
         assertEquals(PrescribingFactoryActivity.class.getName(), open.getComponent().getClassName());
         factory = Robolectric.buildActivity(PrescribingFactoryActivity.class, open).setup().get();
         factory.findViewById(R.id.tab_radio_1).performClick();
@@ -66,6 +67,8 @@ public class PicPrescribingFragmentTest extends PhotoTestSupport {
         View page = openPhotoTab();
         row(page.findViewById(R.id.drug_type_rv), 2).findViewById(R.id.label_parent).performClick();
         RecyclerView images = page.findViewById(R.id.image_rv);
+        // The picture tile drops a tap within 700 ms of the home page's 开方.
+        Thread.sleep(710);
         row(images, 0).findViewById(R.id.parent_layout).performClick();
         pickPhoto(factory);
         waitFor(() -> images.getAdapter().getItemCount() == 2);

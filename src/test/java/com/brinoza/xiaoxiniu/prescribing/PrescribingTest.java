@@ -34,6 +34,7 @@ import com.brinoza.xiaoxiniu.application.User;
 import com.brinoza.xiaoxiniu.bean.PicAuthModel;
 import com.brinoza.xiaoxiniu.fragment.PrescribingFragment;
 import com.brinoza.xiaoxiniu.util.CommonUtils;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,9 +170,9 @@ public class PrescribingTest extends AppTestSupport {
         return Shadows.shadowOf(form).getNextStartedActivity();
     }
 
+    /** The prescription submitted from the form (the editor's tmp record 31; the seed holds issued ones), or null. */
     private JSONObject lastPrescription() {
-        JSONArray all = server.store().table("prescriptions");
-        return all.isEmpty() ? null : all.getJSONObject(all.size() - 1);
+        return server.store().find("prescriptions", "tmpid", 31);
     }
 
     private void submitAndConfirm() throws Exception {
@@ -469,6 +470,8 @@ public class PrescribingTest extends AppTestSupport {
     public void aFormLeftUnfinishedIsRestoredOnTheNextVisit() throws Exception {
         open(homePrescribing());
         fillPatient();
+        // The form's answers (service fee and the like) arrive before the doctor leaves it.
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         controller.pause().stop().destroy();
         PrescribingSaveData.getInstance().clear();
         Thread.sleep(710);
