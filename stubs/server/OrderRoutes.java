@@ -32,7 +32,8 @@ class OrderRoutes {
         // Tab status: 0 all, 1 unpaid (status 0), 5 paid (status > 0), 6 voided (status -2); state: dosage form, 0 all.
         s.route("/app/drug/prescribed", LOGIN, c -> {
             JSONArray rows = new JSONArray();
-            for (Object o : mine(c, "prescribed")) {
+            // A patient's page lists every prescription issued to that patient, the other areas' too.
+            for (Object o : c.param("pid").isEmpty() ? mine(c, "prescribed") : mine(c, null)) {
                 JSONObject r = (JSONObject) o;
                 int status = r.getIntValue("status");
                 String tab = c.param("status");
@@ -88,7 +89,7 @@ class OrderRoutes {
         for (Object o : c.store().table("prescriptions")) {
             JSONObject r = (JSONObject) o;
             String name = c.param("name");
-            if (c.doctor.getString("userid").equals(r.getString("docid")) && kind.equals(r.getString("kind"))
+            if (c.doctor.getString("userid").equals(r.getString("docid")) && (kind == null ? !r.containsKey("kind") || "prescribed".equals(r.getString("kind")) : kind.equals(r.getString("kind")))
                     && (name.isEmpty() || r.getString("nickname").contains(name) || r.getString("alias").contains(name))) {
                 rows.add(0, without(r, "drugUsage"));
             }

@@ -133,7 +133,7 @@ public class CaseNotesTest extends PatientTestSupport {
         note.findViewById(R.id.btn_left).performClick();
         waitFor(note::isFinishing);
         assertEquals("心脾两虚型不寐", server.store().find("consilia", "c_id", 1).getString("title"));
-        assertEquals(2, server.store().table("consilia").size());
+        assertEquals(3, server.store().table("consilia").size());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class PatientInfoTest extends PatientTestSupport {
         PatientInfoActivity page = openPatient("2002");
         View drugs = PatientTestSupport.fragment(page.getSupportFragmentManager(), PatientDrugListFragment.class).getView();
         RecyclerView list = drugs.findViewById(R.id.checkin_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         View row = row(list, 1);
         assertEquals("老张（张伟）  男  58岁", text(row, R.id.name));
         row.findViewById(R.id.parent_layout).performClick();
