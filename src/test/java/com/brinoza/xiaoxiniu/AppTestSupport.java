@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.gyy.common.utils.SPUtils;
 import com.gyy.common.utils.Util;
+import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.StandIn;
 import com.brinoza.xiaoxiniu.activity.LauncherActivity;
 import com.brinoza.xiaoxiniu.activity.LoginActivity;
@@ -95,6 +96,10 @@ public abstract class AppTestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+        // The stand-in may have stored a change before the app has read its answer.
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

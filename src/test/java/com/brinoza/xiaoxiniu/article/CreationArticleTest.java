@@ -46,7 +46,9 @@ public class CreationArticleTest extends ArticleTestSupport {
     }
 
     /** Taps OK on the "processing" tip and checks it leads to 我的分享. */
-    private void okLeadsToTheRecords() {
+    private void okLeadsToTheRecords() throws InterruptedException {
+        // The store may hold the article before the app has read the answer.
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_content_text) != null);
         assertTrue(dialogText().startsWith("链接处理中请稍候"));
         confirm();
         assertEquals(ArticleRecordListActivity.class.getName(),
