@@ -71,6 +71,32 @@ class PrescribingRoutes {
             c.store().table("drafts").add(draft);
             return "保存成功";
         });
+        s.route("/app/index/drug-draft-list", LOGIN | ENCRYPT, c -> {
+            int page = Math.max(1, Integer.parseInt(c.param("page").isEmpty() ? "1" : c.param("page")));
+            int size = Integer.parseInt(c.param("pageSize").isEmpty() ? "20" : c.param("pageSize"));
+            JSONArray mine = new JSONArray();
+            for (Object o : c.store().table("drafts")) {
+                JSONObject draft = (JSONObject) o;
+                if (c.doctor.getString("userid").equals(draft.getString("docid"))) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("tmpid", draft.getIntValue("tmpid"));
+                    row.put("state", draft.getIntValue("state"));
+                    row.put("nickname", draft.getString("nickname"));
+                    row.put("diagnose", draft.getString("diagnose"));
+                    row.put("updated", draft.getLongValue("created"));
+                    mine.add(0, row);
+                }
+            }
+            return new JSONArray(mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size)));
+        });
+        s.route("/app/index/del-draft", LOGIN | ENCRYPT, c -> {
+            JSONObject draft = c.store().find("drafts", "tmpid", c.need("tmpid", "缺少草稿"));
+            if (draft == null || !c.doctor.getString("userid").equals(draft.getString("docid"))) {
+                throw new StubServer.Fail(400, "草稿不存在");
+            }
+            c.store().table("drafts").remove(draft);
+            return "删除成功";
+        });
     }
 
     /** TempPrescribingModel: the supplier and its settings, the priced herbs, the fees, and a draft's or patient's fields. */
