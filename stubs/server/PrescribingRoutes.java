@@ -327,6 +327,18 @@ class PrescribingRoutes {
         if (order.getIntValue("consultation_id") <= 0) {
             order.put("consultation_id", 5000 + id);
         }
+        // The lists' fields (OrderRoutes): a face prescription waits for the patient to claim it, one an
+        // assistant writes in the doctor's studio for the doctor to confirm; one for a patient of the app is issued.
+        order.put("kind", !face ? "prescribed"
+                : c.store().find("assistant_sessions", "token", c.param("token")) != null ? "confirm" : "claim");
+        order.put("order_id", 4000 + id);
+        order.put("order_no", order.getString("uniqueId"));
+        order.put("status", 0);
+        order.put("status_name", "待支付");
+        order.put("tag_v2", "待支付");
+        order.put("state_name", state == 9 ? "中成药" : state == 2 ? "配方颗粒" : "中药饮片");
+        order.put("drug_usage", state == 9 ? medicals.size() + "种药品" : "共" + order.getIntValue("totle_num") + "剂");
+        order.put("show_fee", drugFee + serviceFee + consultationFee);
         order.put("created", System.currentTimeMillis() / 1000);
         c.store().table("prescriptions").add(order);
         c.store().table("drafts").remove(c.store().find("drafts", "tmpid", tmp.getIntValue("tmpid")));

@@ -1,33 +1,33 @@
 package com.brinoza.xiaoxiniu.prescribing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.brinoza.xiaoxiniu.AppTestSupport;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.CheckinPatientActivity;
 import com.brinoza.xiaoxiniu.activity.EditDrugActivity;
 import com.brinoza.xiaoxiniu.activity.FeeDetailActivity;
+import com.brinoza.xiaoxiniu.activity.LoginActivity;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.NotificationToChatActivity;
 import com.brinoza.xiaoxiniu.activity.OrderDetailActivity;
 import com.brinoza.xiaoxiniu.activity.PrescribingFactoryActivity;
+import com.brinoza.xiaoxiniu.activity.SelectDoctorActivity;
 import com.brinoza.xiaoxiniu.activity.ServicePasswordActivity;
 import com.brinoza.xiaoxiniu.application.PrescribingSaveData;
 import com.brinoza.xiaoxiniu.application.User;
@@ -41,11 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -53,133 +51,7 @@ import java.util.Arrays;
  * page's 开方 (face-to-face form) and the other starts, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrescribingTest extends AppTestSupport {
-
-    private MainActivity main;
-    private ActivityController<PrescribingFactoryActivity> controller;
-    private Activity form;
-
-    /** Logs in and taps the home page's 开方; returns the intent it starts. */
-    private Intent homePrescribing() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
-        idle();
-        ViewGroup actions = main.findViewById(R.id.action_recyclerview);
-        ((ViewGroup) actions.getChildAt(0)).getChildAt(0).performClick();
-        return Shadows.shadowOf(main).getNextStartedActivity();
-    }
-
-    private void open(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity(PrescribingFactoryActivity.class, intent).setup();
-        form = controller.get();
-        waitFor(() -> text(R.id.drug_store_name).length() > 0);
-    }
-
-    /** What the herb editor leaves behind on saving: its tmp record and the tmpid in the saved form. */
-    private void editorSaves(int... mtIdAmount) throws Exception {
-        JSONArray medicals = new JSONArray();
-        for (int i = 0; i < mtIdAmount.length; i += 2) {
-            JSONObject m = new JSONObject();
-            m.put("mt_id", mtIdAmount[i]);
-            m.put("amount", mtIdAmount[i + 1]);
-            m.put("brew", "");
-            m.put("doc_sign", 0);
-            medicals.add(m);
-        }
-        JSONObject tmp = new JSONObject();
-        tmp.put("tmpid", 31);
-        tmp.put("docid", "1001");
-        tmp.put("state", 1);
-        tmp.put("supplyId", 1);
-        tmp.put("medicals", medicals);
-        server.store().table("tmp_prescriptions").add(tmp);
-        controller.pause();
-        PrescribingSaveData.getInstance().setTmpid(31);
-        PrescribingSaveData.getInstance().saveData(form, PrescribingFragment.SAVE_NAME);
-        controller.resume();
-        waitFor(() -> form.findViewById(R.id.template_rv).getVisibility() == View.VISIBLE);
-    }
-
-    private void fillPatient() {
-        ((EditText) form.findViewById(R.id.patient_name_et)).setText("张三");
-        click(R.id.patient_sex_btn);
-        pick(0);
-        ((EditText) form.findViewById(R.id.patient_age_et)).setText("35");
-        ((EditText) form.findViewById(R.id.diagnose_et)).setText("失眠");
-    }
-
-    private String text(int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        form.findViewById(id).performClick();
-        idle();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks in a dialog and lets its closing animation end. */
-    private static void clickIn(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Chooses an option of the open OptionsPickerView. */
-    private static void pick(int index) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((NumberPicker) root.getChildAt(1)).setValue(index);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
-        idle();
-    }
-
-    /** Binds an item of the list as it would be shown and clicks the given view of it. */
-    @SuppressWarnings("unchecked")
-    private static void recyclerClick(View recycler, int position, int viewId) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) recycler).getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) recycler, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.findViewById(viewId).performClick();
-        idle();
-    }
-
-    /** The password box of the open PasswordDialog. */
-    private static EditText passwordBox() {
-        return firstEditText((ViewGroup) dialog().findViewById(android.R.id.content));
-    }
-
-    private static EditText firstEditText(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof EditText) {
-                return (EditText) child;
-            }
-            if (child instanceof ViewGroup && firstEditText((ViewGroup) child) != null) {
-                return firstEditText((ViewGroup) child);
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent next() {
-        return Shadows.shadowOf(form).getNextStartedActivity();
-    }
-
-    /** The prescription submitted from the form (the editor's tmp record 31; the seed holds issued ones), or null. */
-    private JSONObject lastPrescription() {
-        return server.store().find("prescriptions", "tmpid", 31);
-    }
-
-    private void submitAndConfirm() throws Exception {
-        click(R.id.submit_btn);
-        clickIn(dialog(), R.id.dialog_button_ok);
-        waitFor(() -> form.isFinishing() || Shadows.shadowOf(form).peekNextStartedActivity() != null);
-    }
+public class PrescribingTest extends PrescribingTestSupport {
 
     @Test
     public void withoutAServicePasswordTheGateAsksToSetOne() throws Exception {
@@ -409,6 +281,35 @@ public class PrescribingTest extends AppTestSupport {
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(lastPrescription().getIntValue("consultation_id") + "", order.getStringExtra("consultation_id"));
         assertTrue(ShadowToast.showedToast("开方成功"));
+    }
+
+    @Test
+    public void anAssistantsPrescriptionWaitsForTheDoctorAndTheFormIsCleared() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch()).setup().get();
+        login.findViewById(R.id.pwd_login_btn).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.phone_num_et)).setText("13900000001");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("123456");
+        login.findViewById(R.id.assistant_login_parent).performClick();
+        idle();
+        ((CheckBox) login.findViewById(R.id.secret_cb)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        Activity studios = Robolectric.buildActivity(SelectDoctorActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        ((RecyclerView) studios.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> Shadows.shadowOf(studios).peekNextStartedActivity() != null);
+        main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(studios).getNextStartedActivity()).setup().get();
+        idle();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.action_recyclerview)).getChildAt(0)).getChildAt(0).performClick();
+        open(Shadows.shadowOf(main).getNextStartedActivity());
+        editorSaves(301, 10);
+        fillPatient();
+        click(R.id.submit_btn);
+        waitFor(() -> lastPrescription() != null);
+        assertEquals("confirm", lastPrescription().getString("kind"));
+        clickIn(dialog(), R.id.dialog_button_ok);
+        assertEquals("", text(R.id.patient_age_et));
+        assertFalse(form.isFinishing());
     }
 
     @Test
