@@ -100,6 +100,17 @@ class ImRoutes {
             order.put("dial_order_status", 2);
             return new JSONObject();
         });
+        // A report on a patient from the chat, kept in "reports".
+        s.route("/app/index/report", LOGIN, c -> {
+            JSONObject report = new JSONObject(true);
+            report.put("docid", c.doctor.getString("userid"));
+            report.put("report_type", c.need("report_type", "请选择举报原因"));
+            report.put("content", c.param("content"));
+            report.put("imgs", c.param("imgs"));
+            report.put("pat_name", c.param("pat_name"));
+            c.store().table("reports").add(report);
+            return new JSONObject();
+        });
     }
 
     private static boolean mine(StubServer.Call c, JSONObject record) {

@@ -32,13 +32,25 @@ class PrescribingRoutes {
         });
         s.route("/app/drug/add-abstain", LOGIN, c -> {
             JSONObject abstain = new JSONObject(true);
-            abstain.put("da_id", c.store().table("abstains").size() + 1);
+            int daId = 1;
+            for (Object o : c.store().table("abstains")) {
+                daId = Math.max(daId, ((JSONObject) o).getIntValue("da_id") + 1);
+            }
+            abstain.put("da_id", daId);
             abstain.put("docid", c.doctor.getString("userid"));
             abstain.put("abstain", c.need("abstain", "请选择禁忌"));
             c.store().table("abstains").add(abstain);
             JSONObject data = new JSONObject(true);
             data.put("da_id", abstain.getIntValue("da_id"));
             return data;
+        });
+        s.route("/app/drug/del-abstain", LOGIN, c -> {
+            JSONObject abstain = c.store().find("abstains", "da_id", c.need("da_id", "缺少禁忌"));
+            if (abstain == null || !c.doctor.getString("userid").equals(abstain.getString("docid"))) {
+                throw new StubServer.Fail(400, "禁忌不存在");
+            }
+            c.store().table("abstains").remove(abstain);
+            return "删除成功";
         });
         s.route("/app/drug/dialectial-optional", LOGIN, c -> c.store().table("dialectials"));
         s.route("/app/face-consultation/drug-order", LOGIN, c -> order(c, true));

@@ -83,6 +83,22 @@ class UserRoutes {
             info.put("consilia", consilia);
             return info;
         });
+        // Real-name check for the prescription seal: the name must be the doctor's; the answer's
+        // ywx_openid is empty when it is not (the BJCA stand-in's certificate holder is ywx-openid-<userid>).
+        s.route("/app/user/ywx-verify", LOGIN, c -> {
+            String idCard = c.need("id_card_code", "请输入身份证号");
+            if (!idCard.matches("\\d{17}[\\dX]")) {
+                throw new StubServer.Fail(400, "请输入正确的身份证号");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("ywx_openid", "");
+            if (c.need("name", "请输入姓名").equals(c.doctor.getString("name"))) {
+                c.doctor.put("id_card_code", idCard);
+                c.doctor.put("ywx_openid", "ywx-openid-" + c.doctor.getString("userid"));
+                data.put("ywx_openid", c.doctor.getString("ywx_openid"));
+            }
+            return data;
+        });
     }
 
     /** A new doctor record for the phone: not yet verified (status 1), no password. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,15 +110,25 @@ public class ChatGridTest extends ImTestSupport {
     }
 
     @Test
-    public void theReportEntryOpensTheReportAndTheGridCollapses() throws Exception {
+    public void aReportFromTheGridIsStoredAndTheGridCollapses() throws Exception {
         P2PMessageActivity chat = openChat();
         User.getInstance().showReport = true;
         ChatActionsTest.action(chat, "更多功能");
         RecyclerView grid = chat.findViewById(R.id.moreActionRv);
         assertEquals(9, grid.getAdapter().getItemCount());
         ChatActionsTest.action(chat, "举报/投诉");
-        assertEquals(ReportActivity.class.getName(),
-                Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        Intent open = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), open.getComponent().getClassName());
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
+        RecyclerView reasons = report.findViewById(R.id.reason_rv);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 600, 1000);
+        reasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_view).performClick();
+        ((EditText) report.findViewById(R.id.content_et)).setText("发布虚假病情");
+        Thread.sleep(510);
+        click(report, R.id.submit_btn);
+        waitFor(report::isFinishing);
+        assertEquals("虚假信息", server.store().table("reports").getJSONObject(0).getString("report_type"));
 
         ChatActionsTest.action(chat, "收起");
         assertEquals(5, grid.getAdapter().getItemCount());

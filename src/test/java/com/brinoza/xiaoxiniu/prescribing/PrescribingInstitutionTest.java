@@ -123,11 +123,15 @@ public class PrescribingInstitutionTest extends PrescribingTestSupport {
         assertEquals("您还未设置处方签章，暂不支持开具该剂型", ((TextView) dialog().findViewById(R.id.dialog_content_text)).getText().toString());
         assertNull(lastPrescription());
         clickIn(dialog(), R.id.dialog_button_ok);
-        assertEquals(YwxVerifyFailActivity.class.getName(), next().getComponent().getClassName());
-        // What the verification leaves, on the server and in the app.
-        server.store().doctorById("1001").put("ywx_openid", "ywx-openid-0001");
-        User.getInstance().setYwx_openid("ywx-openid-0001");
-        // The mine page dropped the phone's certificate of another holder: it is downloaded first.
+        Activity verify = Robolectric.buildActivity(YwxVerifyFailActivity.class, next()).setup().get();
+        assertEquals("李明", ((TextView) verify.findViewById(R.id.real_name_et)).getText().toString());
+        ((EditText) verify.findViewById(R.id.id_card_et)).setText("33010219800101123x");
+        Thread.sleep(710);
+        verify.findViewById(R.id.submit_btn).performClick();
+        waitFor(verify::isFinishing);
+        assertEquals("ywx-openid-1001", User.getInstance().getYwx_openid());
+        assertEquals("33010219800101123X", server.store().doctorById("1001").getString("id_card_code"));
+        // The mine page dropped the phone's certificate while the doctor had no seal: it is downloaded first.
         click(R.id.submit_btn);
         clickIn(dialog(), R.id.dialog_button_ok);
         clickIn(dialog(), R.id.dialog_button_ok);

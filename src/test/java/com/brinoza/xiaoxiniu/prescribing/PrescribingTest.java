@@ -167,7 +167,7 @@ public class PrescribingTest extends PrescribingTestSupport {
     }
 
     @Test
-    public void aTabooCanBeChosenAndSavedAsCommon() throws Exception {
+    public void aTabooCanBeChosenSavedAsCommonAndDeleted() throws Exception {
         open(homePrescribing());
         click(R.id.taboo_parent_layout);
         Dialog taboos = dialog();
@@ -176,6 +176,16 @@ public class PrescribingTest extends PrescribingTestSupport {
         clickIn(taboos, R.id.ok_btn);
         assertEquals("忌辛辣", text(R.id.taboo_tv));
         waitFor(() -> server.store().find("abstains", "abstain", "忌辛辣") != null);
+        // Offered again among the common taboos, and deleted there.
+        Thread.sleep(710);
+        click(R.id.taboo_parent_layout);
+        Dialog again = dialog();
+        again.findViewById(R.id.taboo_rb2).performClick();
+        RecyclerView common = again.findViewById(R.id.common_taboo_rv);
+        waitFor(() -> common.getAdapter().getItemCount() == 1);
+        recyclerClick(common, 0, R.id.delete_btn);
+        waitFor(() -> common.getAdapter().getItemCount() == 0);
+        assertEquals(null, server.store().find("abstains", "abstain", "忌辛辣"));
     }
 
     @Test

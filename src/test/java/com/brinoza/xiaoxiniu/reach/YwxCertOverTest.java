@@ -49,7 +49,7 @@ public class YwxCertOverTest extends AppTestSupport {
 
     @Test
     public void aCertificateRunningOutIsTippedAndOpensTheSignManagement() throws Exception {
-        server.store().doctorById("1001").put("ywx_openid", "ywx-openid-0001");
+        server.store().doctorById("1001").put("ywx_openid", "ywx-openid-1001");
         certificate("10");
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();

@@ -30,7 +30,7 @@ public class BJCASDK {
 
     private KeyPair keyPair;
     private boolean hasCert = true;
-    private String openId = System.getProperty("bjca.openid", "ywx-openid-0001");
+    private String openId = System.getProperty("bjca.openid", "ywx-openid-1001");
     private String phone = "";
     private Date endTime = new Date(System.currentTimeMillis() + certDays() * DAY_MILLIS);
     private final Handler handler = new Handler(Looper.getMainLooper());
