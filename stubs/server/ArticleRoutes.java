@@ -132,7 +132,7 @@ class ArticleRoutes {
             JSONObject record;
             if (c.param("n_id").isEmpty() || "0".equals(c.param("n_id"))) {
                 record = new JSONObject(true);
-                record.put("n_id", nextId(c, "notices", "n_id", 8001));
+                record.put("n_id", c.store().nextId("notices", "n_id", 8001));
                 record.put("docid", c.doctor.getString("userid"));
                 c.store().table("notices").add(record);
             } else {
@@ -156,7 +156,7 @@ class ArticleRoutes {
     /** A new article of the doctor, stored; its links are pages of the stand-in. */
     private static JSONObject article(StubServer.Call c, String title, int stype) {
         JSONObject article = new JSONObject(true);
-        int id = nextId(c, "articles", "ex_id", 6001);
+        int id = c.store().nextId("articles", "ex_id", 6001);
         article.put("ex_id", id);
         article.put("docid", c.doctor.getString("userid"));
         article.put("title", title);
@@ -192,13 +192,6 @@ class ArticleRoutes {
         return record;
     }
 
-    private static int nextId(StubServer.Call c, String table, String field, int first) {
-        int id = first;
-        for (Object o : c.store().table(table)) {
-            id = Math.max(id, ((JSONObject) o).getIntValue(field) + 1);
-        }
-        return id;
-    }
 
     private static JSONArray newestFirst(JSONArray list) {
         Collections.reverse(list);

@@ -65,11 +65,7 @@ class ImRoutes {
             if (c.param("id").isEmpty()) {
                 reply = new JSONObject(true);
                 JSONArray replies = c.store().table("quick_replies");
-                int id = 1;
-                for (Object o : replies) {
-                    id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
-                }
-                reply.put("id", id);
+                reply.put("id", c.store().nextId("quick_replies", "id", 1));
                 reply.put("docid", docid);
                 replies.add(reply);
             } else {

@@ -254,12 +254,8 @@ class PatientRoutes {
 
     /** A new record of the doctor in the table, numbered after the largest id. */
     private static JSONObject created(StubServer.Call c, String table, String idField) {
-        int id = 0;
-        for (Object record : c.store().table(table)) {
-            id = Math.max(id, ((JSONObject) record).getIntValue(idField));
-        }
         JSONObject record = new JSONObject(true);
-        record.put(idField, id + 1);
+        record.put(idField, c.store().nextId(table, idField, 1));
         record.put("docid", c.doctor.getString("userid"));
         record.put("created", System.currentTimeMillis() / 1000);
         c.store().table(table).add(record);

@@ -32,11 +32,7 @@ class PrescribingRoutes {
         });
         s.route("/app/drug/add-abstain", LOGIN, c -> {
             JSONObject abstain = new JSONObject(true);
-            int daId = 1;
-            for (Object o : c.store().table("abstains")) {
-                daId = Math.max(daId, ((JSONObject) o).getIntValue("da_id") + 1);
-            }
-            abstain.put("da_id", daId);
+            abstain.put("da_id", c.store().nextId("abstains", "da_id", 1));
             abstain.put("docid", c.doctor.getString("userid"));
             abstain.put("abstain", c.need("abstain", "请选择禁忌"));
             c.store().table("abstains").add(abstain);

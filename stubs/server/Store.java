@@ -56,6 +56,15 @@ public class Store {
         return null;
     }
 
+    /** The id after the largest of the field in the table, and at least first. */
+    public int nextId(String table, String field, int first) {
+        int id = first;
+        for (Object o : table(table)) {
+            id = Math.max(id, ((JSONObject) o).getIntValue(field) + 1);
+        }
+        return id;
+    }
+
     public JSONObject doctorByMobile(String mobile) {
         return find("doctors", "mobile", mobile);
     }

@@ -103,13 +103,10 @@ class UserRoutes {
 
     /** A new doctor record for the phone: not yet verified (status 1), no password. */
     private static JSONObject register(StubServer.Call c, String mobile) {
-        int uid = 1000;
-        for (Object record : c.store().table("doctors")) {
-            uid = Math.max(uid, ((JSONObject) record).getIntValue("uid"));
-        }
+        int uid = c.store().nextId("doctors", "uid", 1001);
         JSONObject doctor = new JSONObject(true);
-        doctor.put("userid", String.valueOf(uid + 1));
-        doctor.put("uid", uid + 1);
+        doctor.put("userid", String.valueOf(uid));
+        doctor.put("uid", uid);
         doctor.put("mobile", mobile);
         doctor.put("password", "");
         doctor.put("name", "");

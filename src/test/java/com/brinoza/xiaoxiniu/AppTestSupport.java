@@ -76,11 +76,20 @@ public abstract class AppTestSupport {
      * it starts.
      */
     protected Intent logIn() throws InterruptedException {
+        return logIn("13800000000", false);
+    }
+
+    /** The same for a phone's password 123456, as an assistant (助理登录 ticked) or a doctor. */
+    protected Intent logIn(String phone, boolean assistant) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch()).setup().get();
         login.findViewById(R.id.pwd_login_btn).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.phone_num_et)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.phone_num_et)).setText(phone);
         ((EditText) login.findViewById(R.id.pwd_et)).setText("123456");
+        if (assistant) {
+            login.findViewById(R.id.assistant_login_parent).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         ((CheckBox) login.findViewById(R.id.secret_cb)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.CheckinPatientActivity;
 import com.brinoza.xiaoxiniu.activity.EditDrugActivity;
 import com.brinoza.xiaoxiniu.activity.FeeDetailActivity;
-import com.brinoza.xiaoxiniu.activity.LoginActivity;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.NotificationToChatActivity;
 import com.brinoza.xiaoxiniu.activity.OrderDetailActivity;
@@ -295,17 +293,7 @@ public class PrescribingTest extends PrescribingTestSupport {
 
     @Test
     public void anAssistantsPrescriptionWaitsForTheDoctorAndTheFormIsCleared() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch()).setup().get();
-        login.findViewById(R.id.pwd_login_btn).performClick();
-        idle();
-        ((EditText) login.findViewById(R.id.phone_num_et)).setText("13900000001");
-        ((EditText) login.findViewById(R.id.pwd_et)).setText("123456");
-        login.findViewById(R.id.assistant_login_parent).performClick();
-        idle();
-        ((CheckBox) login.findViewById(R.id.secret_cb)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
-        Activity studios = Robolectric.buildActivity(SelectDoctorActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        Activity studios = Robolectric.buildActivity(SelectDoctorActivity.class, logIn("13900000001", true)).setup().get();
         ((RecyclerView) studios.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> Shadows.shadowOf(studios).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(studios).getNextStartedActivity()).setup().get();
