@@ -16,19 +16,13 @@ import static server.StubServer.LOGIN;
 class DrugRoutes {
 
     static void register(StubServer s) {
-        s.route("/app/drug/drug-state", LOGIN, c -> drugTypes(c, "1".equals(c.param("patent"))));
-        s.route("/app/drug/drug-type", LOGIN, c -> drugTypes(c, true));
+        s.route("/app/drug/drug-state", LOGIN, c -> drugTypes(c, "1".equals(c.param("patent")), 0));
+        s.route("/app/drug/drug-type", LOGIN, c -> drugTypes(c, true, 0));
         s.route("/app/v2/drug/drug-type", LOGIN, c -> {
-            // The platform's pharmacies; an institution's own would be stamped supply_type 1.
-            JSONArray platform = drugTypes(c, true);
-            for (Object type : platform) {
-                for (Object supplier : ((JSONObject) type).getJSONArray("supply")) {
-                    ((JSONObject) supplier).put("supply_type", 0);
-                }
-            }
+            // The platform's pharmacies (supply_type 0) and those of the doctor's own institution (1).
             JSONObject types = new JSONObject(true);
-            types.put("zhiliao_supply", platform);
-            types.put("mechanism_supply", new JSONArray());
+            types.put("zhiliao_supply", drugTypes(c, true, 0));
+            types.put("mechanism_supply", drugTypes(c, true, 1));
             return types;
         });
         StubServer.Handler checkDosage = c -> {
@@ -262,6 +256,7 @@ class DrugRoutes {
             for (JSONObject group : groups(c)) {
                 if (classic != group.containsKey("prescripiton_id")
                         && (!classic || c.param("tid").isEmpty() || c.param("tid").equals(group.getString("tid")))
+                        && (classic || intParam(c, "state") <= 0 || intParam(c, "state") == group.getIntValue("state"))
                         && (group.getString("name") + herbNames(c, group)).contains(c.param("name"))) {
                     found.add(listed(c, group));
                 }
@@ -284,7 +279,7 @@ class DrugRoutes {
         s.route("/app/my/my-record-list", LOGIN, c -> {
             JSONArray found = new JSONArray();
             for (JSONObject group : groups(c)) {
-                if (group.containsKey("prescripiton_id") && group.getString("name").contains(c.param("name"))) {
+                if (group.containsKey("prescripiton_id") && (group.getString("name") + herbNames(c, group)).contains(c.param("name"))) {
                     found.add(listed(c, group));
                 }
             }
@@ -510,8 +505,11 @@ class DrugRoutes {
         return type == null ? "" : type.getString("stateName");
     }
 
-    /** The dosage forms with their pharmacies (DrugTypeModel), the patent one when asked. */
-    static JSONArray drugTypes(StubServer.Call c, boolean patent) {
+    /**
+     * The dosage forms with their pharmacies and the pharmacies' settings (DrugTypeModel) of the supply_type:
+     * 0 the platform's, 1 those of the institution (hospital) of a doctor of type 1 or 2; the patent one when asked.
+     */
+    static JSONArray drugTypes(StubServer.Call c, boolean patent, int supplyType) {
         JSONArray types = new JSONArray();
         for (Object o : c.store().table("drug_types")) {
             JSONObject type = (JSONObject) o;
@@ -521,9 +519,19 @@ class DrugRoutes {
             JSONArray supply = new JSONArray();
             for (Object id : type.getJSONArray("supplyIds")) {
                 JSONObject supplier = (JSONObject) c.store().find("suppliers", "supplyId", id).clone();
+                if (supplier.getIntValue("supply_type") != supplyType || (supplyType == 1
+                        && (c.doctor.getIntValue("type") == 0 || !supplier.getString("hospital").equals(c.doctor.getString("hospital"))))) {
+                    continue;
+                }
+                if (c.store().find("supplier_settings", "supplyId", id) != null) {
+                    supplier.putAll(c.store().find("supplier_settings", "supplyId", id));
+                }
                 supplier.put("state", type.get("state"));
                 supplier.put("state_name", type.get("stateName"));
                 supply.add(supplier);
+            }
+            if (supply.isEmpty()) {
+                continue;
             }
             JSONObject item = new JSONObject(true);
             item.put("state", type.get("state"));

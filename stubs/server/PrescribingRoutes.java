@@ -130,6 +130,7 @@ class PrescribingRoutes {
         data.put("tmpid", tmp == null ? 0 : tmp.getIntValue("tmpid"));
         data.put("usable_supply", c.store().table("suppliers").size());
         data.put("supplyIded", record.getIntValue("supplyId"));
+        data.put("supply_type", record.getIntValue("supply_type"));
         data.put("supplier", supplier(c, record, state));
         JSONArray medicals = medicals(c, tmp, state, record.getIntValue("supplyId"));
         data.put("medicals", medicals);
@@ -150,6 +151,9 @@ class PrescribingRoutes {
         data.put("brew", options.getJSONArray("brew"));
         data.put("follow_sheet_days", c.doctor.getIntValue("follow_sheet_days"));
         data.put("consultation_id", c.param("consultation_id").isEmpty() ? 0 : Integer.parseInt(c.param("consultation_id")));
+        // The patient's fields are answered empty until a patient or a draft names one.
+        data.put("nickname", "");
+        data.put("age", "");
         JSONObject patient = c.store().find("patients", "pid", c.param("patientid"));
         if (patient != null) {
             data.put("pid", patient.getString("pid"));

@@ -24,7 +24,7 @@ class ProfileRoutes {
             JSONObject doctor = (JSONObject) o;
             String name = "qrcode_" + doctor.getString("userid") + ".png";
             s.store().uploads.put(name, new StubServer.Upload(name, "image/png", qrcode(doctor.getString("userid"))));
-            for (String key : new String[]{"my_qrcode", "scan_qrcode"}) {
+            for (String key : new String[]{"my_qrcode", "scan_qrcode", "doctor_qrcode_url"}) {
                 if (doctor.getString(key) == null || doctor.getString(key).isEmpty()) {
                     doctor.put(key, "/uploads/" + name);
                 }
@@ -125,7 +125,9 @@ class ProfileRoutes {
             }
             JSONObject data = new JSONObject(true);
             data.putAll(share);
+            data.put("share_title", c.doctor.getString("name") + share.getString("share_title"));
             data.put("share_url", share.getString("share_url") + c.doctor.getString("userid"));
+            data.put("share_img", ServiceRoutes.doctorShare(c).getString("share_img"));
             return data;
         });
 
@@ -173,15 +175,15 @@ class ProfileRoutes {
         });
     }
 
-    /** A QR-like square of 25 x 25 modules drawn from the text's hash, as PNG. */
+    /** A QR-like square of 25 x 25 modules of 4 px drawn from the text's hash, as PNG (small enough for a share's icon). */
     private static byte[] qrcode(String text) throws IOException {
-        BufferedImage image = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
         Random bits = new Random(text.hashCode());
         for (int x = 0; x < 25; x++) {
             for (int y = 0; y < 25; y++) {
                 int rgb = bits.nextBoolean() ? 0x000000 : 0xFFFFFF;
-                for (int i = 0; i < 100; i++) {
-                    image.setRGB(x * 10 + i % 10, y * 10 + i / 10, rgb);
+                for (int i = 0; i < 16; i++) {
+                    image.setRGB(x * 4 + i % 4, y * 4 + i / 4, rgb);
                 }
             }
         }

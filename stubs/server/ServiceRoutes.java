@@ -84,8 +84,11 @@ class ServiceRoutes {
         share.put("share_timeline", c.doctor.getString("name") + "医生 " + c.doctor.getString("hospital"));
         share.put("share_desc", c.doctor.getString("department") + " " + c.doctor.getString("ptitle"));
         share.put("share_url", "http://" + c.host + "/visit/list?docid=" + c.doctor.getString("userid"));
-        share.put("share_img", c.doctor.getString("avatar"));
-        share.put("content_img", c.doctor.getString("doctor_qrcode_url"));
+        // The poster is the doctor's QR code, the icon the avatar or else the QR code.
+        String qrcode = UserRoutes.profile(c, c.doctor).getString("doctor_qrcode_url");
+        String avatar = c.doctor.getString("avatar");
+        share.put("share_img", avatar == null || avatar.isEmpty() ? qrcode : avatar);
+        share.put("content_img", qrcode);
         return share;
     }
 

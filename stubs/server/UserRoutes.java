@@ -145,13 +145,18 @@ class UserRoutes {
         profile.putAll(doctor);
         profile.remove("password");
         profile.remove("schedule");
-        for (String key : new String[]{"my_qrcode", "scan_qrcode"}) {
+        for (String key : new String[]{"my_qrcode", "scan_qrcode", "doctor_qrcode_url"}) {
             // A doctor registered by SMS has no QR codes yet.
             if (profile.containsKey(key) && profile.getString(key).startsWith("/uploads/")) {
                 profile.put(key, "http://" + c.host + profile.getString(key));
             }
         }
         profile.put("evaluate_count", mine(c, "evaluations", doctor.getString("userid")).size());
+        int prescribed = 0;
+        for (Object o : mine(c, "prescriptions", doctor.getString("userid"))) {
+            prescribed += "prescribed".equals(((JSONObject) o).getString("kind")) ? 1 : 0;
+        }
+        profile.put("prescription_count", prescribed);
         PatientRoutes.counts(c, profile, doctor.getString("userid"));
         return profile;
     }

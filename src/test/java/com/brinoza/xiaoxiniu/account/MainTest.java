@@ -124,6 +124,7 @@ public class MainTest extends AccountTestSupport {
         assertEquals("已认证", text(home, R.id.verify_status_tv));
         assertEquals(View.GONE, home.findViewById(R.id.verify_btn).getVisibility());
         assertEquals("2", text(home, R.id.evaluate_count_tv));
+        assertEquals("3", text(home, R.id.prescription_count_tv));
         assertEquals(server.store().table("announcements").getJSONObject(0).getString("content"), text(home, R.id.notice_tv));
         assertEquals(server.store().table("cards").size(), cards.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.change_doctor_btn).getVisibility());

@@ -112,6 +112,7 @@ public class ArticleRecordTest extends ArticleTestSupport {
     public void aShareIsReusedAsANewDraftOfItsKind() throws Exception {
         addLinkShare();
         open(2);
+        assertEquals("生效中", text(row(list, 0), R.id.state));
         row(list, 0).findViewById(R.id.reuse_btn).performClick();
         Intent link = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(LinkArticleActivity.class.getName(), link.getComponent().getClassName());

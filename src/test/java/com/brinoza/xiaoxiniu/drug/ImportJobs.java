@@ -93,9 +93,10 @@ public class ImportJobs extends DrugTestSupport {
         assertEquals("酸枣仁15 当归10", imported(history));
     }
 
-    /** L2: my template is listed and tapped into the prescription. */
+    /** L2: my template of the form's dosage form (not one of granules) is listed and tapped into the prescription. */
     @Test
     public void aTemplateIsImported() throws Exception {
+        server.store().table("templates").add(JSON.parseObject("{\"prescripiton_id\":102,\"docid\":\"1001\",\"name\":\"颗粒方\",\"state\":2,\"medicals\":[]}"));
         Activity history = Robolectric.buildActivity(HistoryDrugActivity.class, from(HistoryDrugActivity.class)).setup().get();
         RecyclerView list = filled(fragmentView(history, TemplateFragment.class).findViewById(R.id.checkin_rv), 1);
         item(list, 0).findViewById(R.id.parent_layout).performClick();

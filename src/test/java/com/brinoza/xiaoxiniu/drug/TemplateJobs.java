@@ -142,11 +142,11 @@ public class TemplateJobs extends DrugTestSupport {
         assertEquals(JSONArray.parseArray("[304]"), ids(herbs));
     }
 
-    /** 59.1: a template found by name opens its template screen. */
+    /** 59.1: a template found by one of its herbs opens its template screen. */
     @Test
-    public void aTemplateIsFoundByName() throws Exception {
+    public void aTemplateIsFoundByAHerb() throws Exception {
         Activity screen = Robolectric.buildActivity(SearchMyTemplateDrugActivity.class).setup().get();
-        ImportJobs.type(screen, "健脾");
+        ImportJobs.type(screen, "茯苓");
         RecyclerView list = ImportJobs.filled(screen.findViewById(R.id.search_rv), 1);
         Thread.sleep(710);
         item(list, 0).findViewById(R.id.parent_layout).performClick();

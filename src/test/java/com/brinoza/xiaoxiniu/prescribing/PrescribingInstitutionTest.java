@@ -17,6 +17,7 @@ import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.EditDrugInstitutionActivity;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.OrderDetailActivity;
+import com.brinoza.xiaoxiniu.activity.PrescribeActivity;
 import com.brinoza.xiaoxiniu.activity.PrescribeListActivity;
 import com.brinoza.xiaoxiniu.activity.YwxVerifyFailActivity;
 import com.brinoza.xiaoxiniu.application.User;
@@ -86,7 +87,7 @@ public class PrescribingInstitutionTest extends PrescribingTestSupport {
         click(R.id.choose_drug_type_btn);
         waitFor(() -> dialog().findViewById(R.id.platform_drug_type_rv) != null && dialog().isShowing());
         Dialog chooser = dialog();
-        assertEquals(View.GONE, chooser.findViewById(R.id.institution_title_parent).getVisibility());
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.institution_title_parent).getVisibility());
         recyclerClick(chooser.findViewById(R.id.platform_drug_type_rv), 1, R.id.drug_type_btn);
         clickIn(chooser, R.id.confirm_btn);
         waitFor(() -> Shadows.shadowOf(form).peekNextStartedActivity() != null);
@@ -95,6 +96,25 @@ public class PrescribingInstitutionTest extends PrescribingTestSupport {
         assertEquals(2, editor.getIntExtra("state", 0));
         assertTrue(editor.getStringExtra("drugList").contains("黄芪"));
         assertEquals(2, server.store().find("tmp_prescriptions", "tmpid", 31).getIntValue("state"));
+    }
+
+    /** 51.x: the institution's own pharmacy is offered, and its herb editor's 历史方 opens the institution's history. */
+    @Test
+    public void theInstitutionsOwnPharmacyLeadsToItsHistory() throws Exception {
+        open(homePrescribing());
+        Thread.sleep(710);
+        click(R.id.choose_drug_type_btn);
+        waitFor(() -> dialog().findViewById(R.id.institution_title_parent) != null && dialog().isShowing());
+        Dialog chooser = dialog();
+        clickIn(chooser, R.id.institution_title_parent);
+        clickIn(chooser, R.id.confirm_btn);
+        waitFor(() -> text(R.id.drug_store_name).equals("杭州市中医院药房"));
+        Thread.sleep(710);
+        click(R.id.btn_edit_drug);
+        Activity editor = Robolectric.buildActivity(EditDrugInstitutionActivity.class, next()).setup().get();
+        Thread.sleep(710);
+        editor.findViewById(R.id.introduce_btn).performClick();
+        assertEquals(PrescribeActivity.class.getName(), Shadows.shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.NotificationToChatActivity;
 import com.brinoza.xiaoxiniu.activity.OrderDetailActivity;
 import com.brinoza.xiaoxiniu.activity.PrescribingFactoryActivity;
+import com.brinoza.xiaoxiniu.activity.RecordSupplementActivity;
 import com.brinoza.xiaoxiniu.activity.SelectDoctorActivity;
 import com.brinoza.xiaoxiniu.activity.ServicePasswordActivity;
 import com.brinoza.xiaoxiniu.application.PrescribingSaveData;
@@ -90,6 +91,18 @@ public class PrescribingTest extends PrescribingTestSupport {
         assertEquals("女", text(R.id.patient_sex_tv));
         assertEquals("34岁", text(R.id.patient_age_et));
         assertEquals("2001", PrescribingSaveData.getInstance().getPid());
+    }
+
+    /** N2: the face form's supplement page starts from the patient typed in the form. */
+    @Test
+    public void theSupplementPageStartsFromTheTypedPatient() throws Exception {
+        open(homePrescribing());
+        fillPatient();
+        Thread.sleep(710);
+        click(R.id.add_patient_info_btn);
+        Activity page = Robolectric.buildActivity(RecordSupplementActivity.class, next()).setup().get();
+        assertEquals("张三", ((TextView) page.findViewById(R.id.patient_name_et)).getText().toString());
+        assertEquals("35", ((TextView) page.findViewById(R.id.patient_age_et)).getText().toString());
     }
 
     @Test

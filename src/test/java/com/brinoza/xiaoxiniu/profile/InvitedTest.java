@@ -77,6 +77,7 @@ public class InvitedTest extends ProfileTestSupport {
 
     @Test
     public void theInvitationIsSharedToWechat() throws Exception {
+        server.store().doctorById("1001").put("name", "王强");
         InvitedActivity invited = invited();
         tap(invited.findViewById(R.id.share_to_wechat_btn));
         // The share waits 1.3 s for its icon.
@@ -89,7 +90,7 @@ public class InvitedTest extends ProfileTestSupport {
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
         String extras = wechat.getExtras().toString();
         assertTrue(extras, extras.contains("https://p.clinic.example/doctor/details?pageFrom=share&docid=1001"));
-        assertTrue(extras, extras.contains("李明医生邀请您在线问诊"));
+        assertTrue(extras, extras.contains("王强医生邀请您在线问诊"));
     }
 
     @Test

@@ -172,7 +172,7 @@ public class ReputationTest extends ProfileTestSupport {
         tap(review.findViewById(R.id.order_info_btn));
         Intent order = started(review, OrderDetailActivity.class);
         assertEquals(50331649, order.getIntExtra("from", 0));
-        assertEquals("0", order.getStringExtra("prescripiton_id"));
+        assertEquals("7004", order.getStringExtra("prescripiton_id"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.brinoza.xiaoxiniu.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -93,5 +94,14 @@ public class ClinicHoursTest extends ServiceTestSupport {
         share.invoke(page, 2);
         waitFor(() -> latestDialog() instanceof ShareMeDialog);
         assertEquals("请选择分享方式", ((TextView) latestDialog().findViewById(R.id.title_text)).getText().toString());
+        // The poster (the doctor's QR code) loads in the background; once there it is saved and shared.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View dialog = latestDialog().getWindow().getDecorView();
+        waitFor(() -> {
+            dialog.findViewById(R.id.save_btn).performClick();
+            return "图片保存成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        dialog.findViewById(R.id.wechat_btn).performClick();
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
     }
 }
