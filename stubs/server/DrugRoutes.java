@@ -523,8 +523,9 @@ class DrugRoutes {
                         && (c.doctor.getIntValue("type") == 0 || !supplier.getString("hospital").equals(c.doctor.getString("hospital"))))) {
                     continue;
                 }
-                if (c.store().find("supplier_settings", "supplyId", id) != null) {
-                    supplier.putAll(c.store().find("supplier_settings", "supplyId", id));
+                JSONObject settings = c.store().find("supplier_settings", "supplyId", id);
+                if (settings != null) {
+                    supplier.putAll(settings);
                 }
                 supplier.put("state", type.get("state"));
                 supplier.put("state_name", type.get("stateName"));
