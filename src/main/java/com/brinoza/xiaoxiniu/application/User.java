@@ -157,6 +157,7 @@ public class User {
         doctor_type = userInfo.getDoctor_type();
         sub_exam_day = userInfo.getSub_exam_day();
         extension_expire_time = userInfo.getExtension_expire_time();
+        showReport = userInfo.getShow_report() == 1;
     }
 
     public void clearUserInfo(Context context) {

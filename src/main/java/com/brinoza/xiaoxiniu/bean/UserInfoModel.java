@@ -66,6 +66,7 @@ public class UserInfoModel {
     private int doctor_type;
     private String sub_exam_day;
     private int extension_expire_time;
+    private int show_report;
 
     public IdentityModel getIdentity() {
         return identity;
@@ -545,6 +546,14 @@ public class UserInfoModel {
 
     public void setExtension_expire_time(int extension_expire_time) {
         this.extension_expire_time = extension_expire_time;
+    }
+
+    public int getShow_report() {
+        return show_report;
+    }
+
+    public void setShow_report(int show_report) {
+        this.show_report = show_report;
     }
 
     /**

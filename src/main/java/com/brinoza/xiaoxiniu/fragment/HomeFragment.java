@@ -347,7 +347,13 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.home_avatar_iv:
             case R.id.home_user_name:
-                startActivity(new Intent(mActivity, UserInfoActivity.class));
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
+                    showToast("医助身份不能使用");
+                } else if (!isVerified()) {
+                    CommonUtils.showVerifyDialog(mActivity);
+                } else {
+                    startActivity(new Intent(mActivity, UserInfoActivity.class));
+                }
                 break;
             case R.id.customer_btn:
                 CommonUtils.showServiceDialog(mActivity);

@@ -101,6 +101,10 @@ public class AssistantTest extends AccountTestSupport {
         assertEquals("1001", server.store().tokens.get(User.getInstance().getToken(main)));
         View home = fragment(main, HomeFragment.class).getView();
         assertEquals(View.VISIBLE, home.findViewById(R.id.change_doctor_btn).getVisibility());
+        waitOutFastClick();
+        tap(home.findViewById(R.id.home_user_name));
+        assertEquals("医助身份不能使用", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         View mine = fragment(main, MineFragment.class).getView();
         assertEquals(View.GONE, mine.findViewById(R.id.mine_btn_assistant).getVisibility());
         tapMine(main, R.id.userinfo_layout);

@@ -3,6 +3,7 @@ package com.brinoza.xiaoxiniu.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -163,5 +164,15 @@ public class MainTest extends AccountTestSupport {
             }
         }
         assertEquals(screens.length, position);
+    }
+
+    @Test
+    public void theHomeHeaderAsksAnUnverifiedDoctorToVerify() throws Exception {
+        server.store().doctorById("1001").put("status", 1);
+        MainActivity main = openMain();
+        waitOutFastClick();
+        tap(fragment(main, HomeFragment.class).getView().findViewById(R.id.home_avatar_iv));
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals("认证提醒", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_title_text));
     }
 }

@@ -25,7 +25,6 @@ import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGridTest extends ImTestSupport {
-
-    @After
-    public void hideReport() {
-        User.getInstance().showReport = false;
-    }
 
     @Test
     public void aPickedPictureIsSentAsAnImage() throws Exception {
@@ -112,7 +106,6 @@ public class ChatGridTest extends ImTestSupport {
     @Test
     public void aReportFromTheGridIsStoredAndTheGridCollapses() throws Exception {
         P2PMessageActivity chat = openChat();
-        User.getInstance().showReport = true;
         ChatActionsTest.action(chat, "更多功能");
         RecyclerView grid = chat.findViewById(R.id.moreActionRv);
         assertEquals(9, grid.getAdapter().getItemCount());

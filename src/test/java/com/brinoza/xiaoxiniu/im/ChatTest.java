@@ -59,6 +59,15 @@ public class ChatTest extends ImTestSupport {
     }
 
     @Test
+    public void messagesWaitingWhenTheChatOpensAreMarkedRead() throws Exception {
+        patientWrites("医生在吗？");
+        openChat();
+        List<IMMessage> waiting = StandIn.messages("pat2001");
+        assertEquals(2, waiting.size());
+        assertEquals(waiting.get(1).getTime(), StandIn.readTime("pat2001"));
+    }
+
+    @Test
     public void aVoiceHeldTwoSecondsIsSent() throws Exception {
         P2PMessageActivity chat = openChat();
         click(chat, R.id.buttonAudioMessage);

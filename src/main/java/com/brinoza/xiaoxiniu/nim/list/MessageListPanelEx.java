@@ -121,6 +121,7 @@ public class MessageListPanelEx {
                             loading = false;
                             adapter.notifyDataSetChanged();
                             scrollToBottom();
+                            sendReceipt();
                             return;
                         }
                         items.add(anchor);
@@ -133,6 +134,7 @@ public class MessageListPanelEx {
                                         loading = false;
                                         adapter.notifyDataSetChanged();
                                         messageListView.scrollToPosition(anchorIndex);
+                                        sendReceipt();
                                     }
                                 });
                     }
