@@ -58,8 +58,8 @@ public class NoticeTextFragment extends BaseFragment {
             noticeTextEt.setText(model.getContent());
             n_id = model.getN_id();
         }
-        // The counter uses the trimmed length, so "  ab " shows 2/500. It only displays the count
-        // and does not cut the text at 500.
+        // The counter uses the trimmed length, so "  ab " shows 2/500. The layout's maxLength cuts
+        // the text at 500.
         countTv.setText(noticeTextEt.getText().toString().trim().length() + "/500");
         //添加EditText输入框监听事件
         noticeTextEt.addTextChangedListener(editEatcher);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -72,6 +73,8 @@ public class WebPageTest extends ArticleTestSupport {
         Intent open = openCard(home(), 0);
         assertEquals(CustomWebView.class.getName(), open.getComponent().getClassName());
         CustomWebView page = browser(open);
+        // No share data yet, so no share button.
+        assertEquals(View.GONE, page.findViewById(R.id.share_btn).getVisibility());
         WebView web = page.findViewById(R.id.k3_web_view);
         ShadowWebView shadow = Shadows.shadowOf(web);
         assertEquals(GUIDE, shadow.getLastLoadedUrl());

@@ -1,6 +1,7 @@
 package com.brinoza.xiaoxiniu.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,5 +106,8 @@ public class ChatActionsTest extends ImTestSupport {
         Intent profile = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(PatientInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2001", profile.getStringExtra("pid"));
+        // That page of the chat's patient offers no chat or prescribing buttons.
+        PatientInfoActivity page = Robolectric.buildActivity(PatientInfoActivity.class, profile).setup().get();
+        assertFalse(page.findViewById(R.id.btn_prescribing).isShown());
     }
 }
