@@ -61,7 +61,7 @@ class DrugRoutes {
                     item.put("unit", herb.get("unit"));
                     item.put("amount", 0);
                     item.put("brew", herb.get("brew"));
-                    item.put("unit_price", price(herb, supplyId));
+                    item.put("unit_price", price(herb, supplyId) * 100); // the rows read cents
                     item.put("maximum_max", herb.get("maximum_max"));
                     item.put("routine_max", herb.get("routine_max"));
                     item.put("transform", herb.get("transform"));

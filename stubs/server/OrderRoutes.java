@@ -1,6 +1,7 @@
 // Stands in for the backend's the prescription and order list paths: lists, details, voiding, reuse and sending.
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -65,9 +66,20 @@ class OrderRoutes {
             r.put("tag_v2", "已作废");
             return answer(0, "");
         });
-        // What prescribing again starts from; a prescription the patient can still pay asks first (error_code 1).
+        // What prescribing again starts from: the record's tmp prescription, refilled with its herbs;
+        // a prescription the patient can still pay asks first (error_code 1).
         s.route("/app/drug/reused", LOGIN, c -> {
             JSONObject r = find(c, "order_no");
+            JSONObject tmp = c.store().find("tmp_prescriptions", "tmpid", r.getIntValue("tmpid"));
+            if (tmp == null) {
+                tmp = new JSONObject(true);
+                tmp.put("tmpid", r.getIntValue("tmpid"));
+                tmp.put("docid", r.getString("docid"));
+                c.store().table("tmp_prescriptions").add(tmp);
+            }
+            tmp.put("state", r.getIntValue("state"));
+            tmp.put("supplyId", r.getIntValue("supplyId"));
+            tmp.put("medicals", JSON.parseArray(r.getJSONArray("medicals").toJSONString()));
             JSONObject reuse = r.getIntValue("status") == 0 && "prescribed".equals(r.getString("kind"))
                     ? answer(1, "该药方患者尚未支付，继续开方将生成一张新药方") : answer(0, "");
             reuse.put("tmpid", r.getIntValue("tmpid"));

@@ -12,8 +12,8 @@ import static server.StubServer.LOGIN;
  * The form reads the prescription in progress: table tmp_prescriptions, records {tmpid, docid,
  * state, supplyId, medicals: [{mt_id, amount, brew, doc_sign}]} written by the herb editor, priced
  * from herbs / patent_medicines at the chosen supplier (suppliers + supplier_settings). A submit
- * is stored in table prescriptions, a draft in drafts (both keyed by tmpid). Fees are in cents,
- * herb prices in yuan.
+ * is stored in table prescriptions, a draft in drafts (both keyed by tmpid). Fees and the prices
+ * answered are in cents, as the app reads them; the catalogue's herb prices are in yuan.
  */
 class PrescribingRoutes {
 
@@ -54,17 +54,17 @@ class PrescribingRoutes {
         s.route("/app/drug/drug-order", LOGIN, c -> order(c, false));
         s.route("/app/drug/patent-drug-order", LOGIN, c -> order(c, false));
         s.route("/app/face-consultation/photo-drug-order", LOGIN | ENCRYPT, c -> {
+            JSONObject auth = picAuth(c);
             JSONObject result = order(c, true);
-            if (result.getIntValue("error_code") != 0) {
-                throw new StubServer.Fail(400, result.getString("error_msg"));
+            if (result.getIntValue("error_code") == 0) {
+                auth.put("status", "已处理");
             }
-            picAuth(c).put("state", 2);
-            return result.getJSONObject("data");
+            return result;
         });
         s.route("/app/face-consultation/photo-prescription-examine", LOGIN | ENCRYPT, c -> {
             JSONObject auth = picAuth(c);
-            auth.put("state", 3);
             auth.put("reason", c.need("reason", "请填写驳回原因"));
+            auth.put("status", "已处理");
             return "已驳回";
         });
         s.route("/app/index/add-draft", LOGIN | ENCRYPT, c -> {
@@ -107,10 +107,16 @@ class PrescribingRoutes {
         });
     }
 
-    /** TempPrescribingModel: the supplier and its settings, the priced herbs, the fees, and a draft's or patient's fields. */
+    /**
+     * TempPrescribingModel: the supplier and its settings, the priced herbs, the fees, and the fields
+     * of a draft, of the prescription of the consultation (written again: 复用, 确认) or of the patient.
+     */
     private static Object temp(StubServer.Call c) throws StubServer.Fail {
         JSONObject tmp = tmp(c, c.param("tmpid"));
         JSONObject draft = tmp == null ? null : c.store().find("drafts", "tmpid", tmp.getIntValue("tmpid"));
+        if (draft == null) {
+            draft = DrugRoutes.mine(c, "prescriptions", "consultation_id", c.param("consultation_id"));
+        }
         int supplyId = c.param("supplyId").isEmpty() ? 0 : Integer.parseInt(c.param("supplyId"));
         int state = c.param("state").isEmpty() ? 0 : Integer.parseInt(c.param("state"));
         if (supplyId <= 0 && tmp != null) {
@@ -118,6 +124,11 @@ class PrescribingRoutes {
             state = tmp.getIntValue("state");
         }
         JSONObject record = c.store().find("suppliers", "supplyId", supplyId);
+        JSONObject type = c.store().find("drug_types", "state", state);
+        if (record == null && type != null) {
+            // No pharmacy chosen: the first one of the dosage form asked for.
+            record = c.store().find("suppliers", "supplyId", type.getJSONArray("supplyIds").get(0));
+        }
         if (record == null) {
             record = c.store().table("suppliers").getJSONObject(0);
             state = 0;
@@ -135,7 +146,7 @@ class PrescribingRoutes {
         data.put("medicals", medicals);
         int fee = 0;
         for (Object m : medicals) {
-            fee += Math.round(((JSONObject) m).getDoubleValue("amount") * ((JSONObject) m).getDoubleValue("unit_price") * 100);
+            fee += Math.round(((JSONObject) m).getDoubleValue("amount") * ((JSONObject) m).getDoubleValue("unit_price"));
         }
         int count = c.param("totle_num").isEmpty() ? 7 : Integer.parseInt(c.param("totle_num"));
         data.put("signleFee", state == 9 ? 0 : fee);
@@ -158,7 +169,7 @@ class PrescribingRoutes {
             data.put("age", patient.getString("age"));
         }
         if (draft != null) {
-            // A draft comes back both as the patient and as the *ed fields the form copies in.
+            // A draft or prescription comes back both as the patient and as the *ed fields the form copies in.
             data.put("pid", draft.getString("pid"));
             data.put("nickname", draft.getString("nickname"));
             data.put("gender", draft.getIntValue("gender"));
@@ -180,7 +191,8 @@ class PrescribingRoutes {
             data.put("print_set", draft.getIntValue("print_set"));
             data.put("content_flag", draft.getIntValue("content_flag"));
             data.put("follow_sheet_days", draft.getIntValue("follow_sheet_days"));
-            data.put("consultation_fee", draft.getIntValue("consultation_fee") * 100);
+            // A draft keeps the fee in yuan, a prescription in cents.
+            data.put("consultation_fee", draft.getIntValue("consultation_fee") * (draft.containsKey("prescripiton_id") ? 1 : 100));
             data.put("proportion", draft.getIntValue("proportion"));
             for (Object pack : data.getJSONObject("supplier").getJSONArray("pack")) {
                 if (((JSONObject) pack).getIntValue("value") == draft.getIntValue("packvolume")) {
@@ -240,7 +252,13 @@ class PrescribingRoutes {
             m.put("name", drug.getString("M_name"));
             m.put("S_mt_id", drug.getString("S_mt_id"));
             m.put("unit", drug.getString("unit"));
-            m.put("unit_price", drug.getJSONArray("supplyIds").contains(supplyId) ? drug.getDoubleValue("unit_price") : 0);
+            // The pharmacy's price in cents (a patent medicine's is kept in cents, a herb's in yuan).
+            m.put("unit_price", DrugRoutes.price(drug, supplyId) * (state == 9 ? 1 : 100));
+            for (String key : new String[]{"dose_unit", "drugspec", "manufacturer", "rx_flag"}) {
+                if (drug.containsKey(key)) {
+                    m.put(key, drug.get(key));
+                }
+            }
             m.put("maximum_max", drug.getDoubleValue("maximum_max"));
             m.put("routine_max", drug.getDoubleValue("routine_max"));
             m.put("transform", drug.containsKey("transform") ? drug.getDoubleValue("transform") : 1);
@@ -310,12 +328,20 @@ class PrescribingRoutes {
             return result;
         }
         JSONObject order = form(c);
+        if (!face) {
+            JSONObject patient = c.store().find("patients", "pid", c.param("pid"));
+            order.put("nickname", patient.getString("name"));
+            order.put("gender", patient.getIntValue("sex"));
+            order.put("age", patient.getString("age"));
+            order.put("alias", patient.getString("alias"));
+            order.put("mobile", patient.getString("mobile"));
+        }
         int state = order.containsKey("state") ? order.getIntValue("state") : tmp.getIntValue("state");
         int supplyId = order.containsKey("supplyId") ? order.getIntValue("supplyId") : tmp.getIntValue("supplyId");
         JSONArray medicals = medicals(c, tmp, state, supplyId);
         int drugFee = 0;
         for (Object m : medicals) {
-            drugFee += Math.round(((JSONObject) m).getDoubleValue("amount") * ((JSONObject) m).getDoubleValue("unit_price") * 100);
+            drugFee += Math.round(((JSONObject) m).getDoubleValue("amount") * ((JSONObject) m).getDoubleValue("unit_price"));
         }
         if (state != 9) {
             drugFee *= order.getIntValue("totle_num");
@@ -332,22 +358,57 @@ class PrescribingRoutes {
         order.put("add_fee", serviceFee);
         order.put("consultation_fee", consultationFee);
         order.put("total_fee", drugFee + serviceFee + consultationFee);
-        if (order.getIntValue("consultation_id") <= 0) {
+        // A prescription written again from another (复用) gets a consultation of its own.
+        if (order.getIntValue("consultation_id") <= 0 || DrugRoutes.mine(c, "prescriptions", "consultation_id", order.getString("consultation_id")) != null) {
             order.put("consultation_id", 5000 + id);
         }
         // The lists' fields (OrderRoutes): a face prescription waits for the patient to claim it, one an
         // assistant writes in the doctor's studio for the doctor to confirm; one for a patient of the app is issued.
         order.put("kind", !face ? "prescribed"
                 : c.store().find("assistant_sessions", "token", c.param("token")) != null ? "confirm" : "claim");
+        boolean confirm = "confirm".equals(order.getString("kind"));
         order.put("order_id", 4000 + id);
         order.put("order_no", order.getString("uniqueId"));
         order.put("status", 0);
         order.put("status_name", "待支付");
-        order.put("tag_v2", "待支付");
+        order.put("tag", confirm ? "待确认" : "");
+        order.put("tag_v2", !face ? "待支付" : confirm ? "待确认" : "待患者认领");
+        order.put("ptype", 0);
+        order.put("ptype_name", !face ? "文字开方" : confirm ? "助理开方" : "面诊开方");
         order.put("state_name", state == 9 ? "中成药" : state == 2 ? "配方颗粒" : "中药饮片");
         order.put("drug_usage", state == 9 ? medicals.size() + "种药品" : "共" + order.getIntValue("totle_num") + "剂");
+        order.put("drugUsage", state == 9 ? "" : "用法|共" + order.getIntValue("totle_num") + "剂，每日" + order.getIntValue("day_num")
+                + "剂，每剂分" + order.getIntValue("signle_num") + "次服用");
         order.put("show_fee", drugFee + serviceFee + consultationFee);
         order.put("created", System.currentTimeMillis() / 1000);
+        // What the detail (OrderDetailModel) reads besides: signatures, pharmacy, delivery, sharing.
+        order.put("docname", c.doctor.getString("name"));
+        order.put("verify", "");
+        order.put("physician_stamp", "");
+        order.put("pharmacist_stamp", "");
+        order.put("plaster", JSON.parseObject("{\"plaster_fee\":0}"));
+        JSONObject supplier = new JSONObject(true);
+        supplier.put("name", c.store().find("suppliers", "supplyId", supplyId).getString("shot_name"));
+        supplier.put("mobile", "");
+        supplier.put("address", "");
+        order.put("supplier", supplier);
+        JSONObject address = new JSONObject(true);
+        address.put("name", order.getString("nickname"));
+        address.put("mobile", order.containsKey("mobile") ? order.getString("mobile") : "");
+        address.put("address", "");
+        order.put("user_address", address);
+        JSONObject last = new JSONObject(true);
+        last.put("content", "药方已开具，等待患者支付");
+        last.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        order.put("last_status", last);
+        JSONObject share = new JSONObject(true);
+        share.put("qrcode", "https://d.medapp.example/prescription/qrcode?order_no=" + order.getString("order_no"));
+        share.put("item", JSON.parseArray("[\"wx\",\"qr\",\"pt\",\"mob\"]"));
+        share.put("share_title", c.doctor.getString("name") + "医生为您开具的药方");
+        share.put("share_desc", "点击查看药方并支付");
+        share.put("share_url", "https://d.medapp.example/prescription/pay?order_no=" + order.getString("order_no"));
+        share.put("share_img", "");
+        order.put("share", share);
         c.store().table("prescriptions").add(order);
         c.store().table("drafts").remove(c.store().find("drafts", "tmpid", tmp.getIntValue("tmpid")));
         result.put("error_code", 0);
@@ -357,15 +418,11 @@ class PrescribingRoutes {
         return result;
     }
 
-    /** The photo prescription under review (p_id), recorded on first use. */
+    /** The patient's photo request under review (p_id) that still waits for the doctor (PhotoRoutes' list). */
     private static JSONObject picAuth(StubServer.Call c) throws StubServer.Fail {
-        String pId = c.need("p_id", "缺少审方单");
-        JSONObject auth = c.store().find("pic_auths", "p_id", pId);
-        if (auth == null) {
-            auth = new JSONObject(true);
-            auth.put("p_id", Integer.parseInt(pId));
-            auth.put("docid", c.doctor.getString("userid"));
-            c.store().table("pic_auths").add(auth);
+        JSONObject auth = DrugRoutes.mine(c, "photo_prescriptions", "p_id", c.need("p_id", "缺少审方单"));
+        if (auth == null || !"待处理".equals(auth.getString("status"))) {
+            throw new StubServer.Fail(400, "审方单不存在或已处理");
         }
         return auth;
     }

@@ -80,6 +80,11 @@ abstract class EditDrugJobs extends DrugTestSupport {
     @Test
     public void aHerbSearchedIsAdded() throws Exception {
         Activity screen = open(1, 1);
+        ((EditText) screen.findViewById(R.id.drug_search_et)).setText("黄");
+        later(300);
+        RecyclerView results = screen.findViewById(R.id.search_optional_rv);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals("¥0.12/g", ((TextView) item(results, 0).findViewById(R.id.search_drug_info)).getText().toString());
         add(screen, "黄");
         assertEquals(1, count(screen));
         assertEquals(301, medicals().getJSONObject(0).getIntValue("mt_id"));

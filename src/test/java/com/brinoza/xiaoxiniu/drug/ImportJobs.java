@@ -86,9 +86,9 @@ public class ImportJobs extends DrugTestSupport {
     @Test
     public void aPastPrescriptionIsImported() throws Exception {
         Activity history = Robolectric.buildActivity(HistoryDrugActivity.class, from(HistoryDrugActivity.class)).setup().get();
-        RecyclerView list = filled(fragmentView(history, PrescribeFragment.class).findViewById(R.id.checkin_rv), 1);
-        assertEquals("失眠", ((TextView) item(list, 0).findViewById(R.id.diagnose)).getText().toString().replaceAll(".*：", ""));
-        item(list, 0).findViewById(R.id.parent_layout).performClick();
+        RecyclerView list = filled(fragmentView(history, PrescribeFragment.class).findViewById(R.id.checkin_rv), 2);
+        assertEquals("失眠", ((TextView) item(list, 1).findViewById(R.id.diagnose)).getText().toString().replaceAll(".*：", ""));
+        item(list, 1).findViewById(R.id.parent_layout).performClick();
         waitFor(history::isFinishing);
         assertEquals("酸枣仁15 当归10", imported(history));
     }
@@ -119,18 +119,19 @@ public class ImportJobs extends DrugTestSupport {
     @Test
     public void theInstitutionHistoryIsListed() throws Exception {
         Activity screen = Robolectric.buildActivity(PrescribeActivity.class, from(PrescribeActivity.class)).setup().get();
-        RecyclerView list = filled(screen.findViewById(R.id.checkin_rv), 1);
+        RecyclerView list = filled(screen.findViewById(R.id.checkin_rv), 2);
         assertEquals("王芳", ((TextView) item(list, 0).findViewById(R.id.name)).getText().toString());
         Thread.sleep(710);
         screen.findViewById(R.id.all_patient_btn).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // Every patient's prescriptions, the seeded 老张's 5001/5002 among them.
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
     }
 
     /** 51.2: a past prescription tapped there is imported. */
     @Test
     public void anInstitutionPrescriptionIsImported() throws Exception {
         Activity screen = Robolectric.buildActivity(PrescribeActivity.class, from(PrescribeActivity.class)).setup().get();
-        item(filled(screen.findViewById(R.id.checkin_rv), 1), 0).findViewById(R.id.parent_layout).performClick();
+        item(filled(screen.findViewById(R.id.checkin_rv), 2), 1).findViewById(R.id.parent_layout).performClick();
         waitFor(screen::isFinishing);
         assertEquals("酸枣仁15 当归10", imported(screen));
     }
@@ -152,8 +153,8 @@ public class ImportJobs extends DrugTestSupport {
     public void aPastPrescriptionFoundIsImported() throws Exception {
         Activity screen = Robolectric.buildActivity(SearchPrescribeDrugActivity.class, from(SearchPrescribeDrugActivity.class)).setup().get();
         type(screen, "失眠");
-        RecyclerView list = filled(screen.findViewById(R.id.search_rv), 1);
-        item(list, 0).findViewById(R.id.parent_layout).performClick();
+        RecyclerView list = filled(screen.findViewById(R.id.search_rv), 2);
+        item(list, 1).findViewById(R.id.parent_layout).performClick();
         waitFor(screen::isFinishing);
         assertEquals("酸枣仁15 当归10", imported(screen));
     }

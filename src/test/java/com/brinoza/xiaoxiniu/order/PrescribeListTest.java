@@ -3,6 +3,7 @@ package com.brinoza.xiaoxiniu.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import com.brinoza.xiaoxiniu.activity.EvaluateDetailActivity;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.OrderDetailActivity;
 import com.brinoza.xiaoxiniu.activity.PrescribeListActivity;
+import com.brinoza.xiaoxiniu.activity.PrescribingFactoryActivity;
 import com.brinoza.xiaoxiniu.activity.SearchConfirmOrderActivity;
 import com.brinoza.xiaoxiniu.activity.SearchOrderActivity;
 import com.brinoza.xiaoxiniu.activity.SearchOrderedActivity;
@@ -137,6 +139,12 @@ public class PrescribeListTest extends OrderTestSupport {
         assertEquals("继续开方", text(dialog().getWindow().getDecorView(), R.id.dialog_button_ok));
         confirm();
         assertPrescribing(screen, 5, 8001);
+        // The form starts from the reused prescription: 陈静's diagnosis, dose count and herbs.
+        Activity form = Robolectric.buildActivity(PrescribingFactoryActivity.class, start).setup().get();
+        waitFor(() -> text(form.getWindow().getDecorView(), R.id.patient_name_et).equals("陈静"));
+        assertEquals("月经不调", text(form.getWindow().getDecorView(), R.id.diagnose_et));
+        assertEquals("14", text(form.getWindow().getDecorView(), R.id.total_count_et));
+        assertEquals(2, ((RecyclerView) form.findViewById(R.id.template_rv)).getAdapter().getItemCount());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.AddRecordActivity;
+import com.brinoza.xiaoxiniu.activity.MyPrescribedActivity;
 import com.brinoza.xiaoxiniu.activity.PatientInfoActivity;
 import com.brinoza.xiaoxiniu.activity.SearchRecordActivity;
 import com.brinoza.xiaoxiniu.fragment.ManagementRecordsFragment;
@@ -84,6 +85,18 @@ public class ProgressNotesTest extends PatientTestSupport {
         review.findViewById(R.id.parent_layout).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2 + 1);
         assertEquals("二诊", text(row(list, 1), R.id.title));
+    }
+
+    @Test
+    public void aNotesPrescriptionOpensInFull() throws Exception {
+        RecyclerView list = notesList();
+        assertEquals("初诊", text(row(list, 2), R.id.title));
+        row(list, 2).findViewById(R.id.drug_content_layout).performClick();
+        Intent open = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("5001", open.getStringExtra("prescripiton_id"));
+        MyPrescribedActivity prescription = Robolectric.buildActivity(MyPrescribedActivity.class, open).setup().get();
+        waitFor(() -> text(prescription.getWindow().getDecorView(), R.id.drug_type_tv).equals("中药饮片（3味）"));
+        assertEquals("不寐", text(prescription.getWindow().getDecorView(), R.id.diagnose_tv));
     }
 
     @Test

@@ -117,6 +117,9 @@ public class PrescribingInstitutionTest extends PrescribingTestSupport {
     public void aPatentPrescriptionNeedsTheSealAndIsSignedBeforeItsOrderPageOpens() throws Exception {
         open(homePrescribing());
         editorSavesAs(9, R.id.patent_template_rv, 501, 2);
+        View row = row(form.findViewById(R.id.patent_template_rv), 0);
+        assertEquals("北京同仁堂股份有限公司", ((TextView) row.findViewById(R.id.manufacturer_tv)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.usage_tv)).getText().toString().contains("一次0丸"));
         fillPatient();
         click(R.id.submit_btn);
         clickIn(dialog(), R.id.dialog_button_ok);

@@ -24,12 +24,12 @@ import com.brinoza.xiaoxiniu.activity.FeeDetailActivity;
 import com.brinoza.xiaoxiniu.activity.MainActivity;
 import com.brinoza.xiaoxiniu.activity.NotificationToChatActivity;
 import com.brinoza.xiaoxiniu.activity.OrderDetailActivity;
+import com.brinoza.xiaoxiniu.activity.PicAuthActivity;
 import com.brinoza.xiaoxiniu.activity.PrescribingFactoryActivity;
 import com.brinoza.xiaoxiniu.activity.SelectDoctorActivity;
 import com.brinoza.xiaoxiniu.activity.ServicePasswordActivity;
 import com.brinoza.xiaoxiniu.application.PrescribingSaveData;
 import com.brinoza.xiaoxiniu.application.User;
-import com.brinoza.xiaoxiniu.bean.PicAuthModel;
 import com.brinoza.xiaoxiniu.fragment.PrescribingFragment;
 import com.brinoza.xiaoxiniu.util.CommonUtils;
 import com.lzy.okgo.OkGo;
@@ -125,6 +125,9 @@ public class PrescribingTest extends PrescribingTestSupport {
         assertTrue(editor.getStringExtra("supply").contains("康恩贝颗粒药房"));
         assertTrue(editor.getStringExtra("drugList").contains("黄芪"));
         assertEquals(2, server.store().find("tmp_prescriptions", "tmpid", 31).getIntValue("supplyId"));
+        // Back from the editor the form charges 康恩贝's granule price (0.35 a gram).
+        controller.pause().resume();
+        waitFor(() -> text(R.id.drug_fee_tv).equals("3.50*7=24.50"));
     }
 
     @Test
@@ -289,6 +292,10 @@ public class PrescribingTest extends PrescribingTestSupport {
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(lastPrescription().getIntValue("consultation_id") + "", order.getStringExtra("consultation_id"));
         assertTrue(ShadowToast.showedToast("开方成功"));
+        Activity page = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.diagnose_tv)).length() > 0);
+        assertEquals("张三  男  35岁", ((TextView) page.findViewById(R.id.patient_info_tv)).getText().toString());
+        assertEquals(4, ((RecyclerView) page.findViewById(R.id.share_rv)).getAdapter().getItemCount());
     }
 
     @Test
@@ -320,6 +327,8 @@ public class PrescribingTest extends PrescribingTestSupport {
         ((EditText) form.findViewById(R.id.diagnose_et)).setText("失眠");
         submitAndConfirm();
         assertEquals("2001", lastPrescription().getString("pid"));
+        assertEquals("王芳", lastPrescription().getString("nickname"));
+        assertEquals("34", lastPrescription().getString("age"));
         Intent chat = next();
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(NotificationToChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -345,16 +354,35 @@ public class PrescribingTest extends PrescribingTestSupport {
         assertEquals(1, ((RecyclerView) form.findViewById(R.id.template_rv)).getAdapter().getItemCount());
     }
 
+    /** Opens the 拍方审核 list and the review form of its row (0: 张伟's 颗粒 request 3002, 1: 王芳's 饮片 one 3001). */
+    private PicAuthActivity openPhotoRequest(int row) throws Exception {
+        logIn();
+        PicAuthActivity requests = Robolectric.buildActivity(PicAuthActivity.class).setup().get();
+        RecyclerView list = requests.findViewById(R.id.checkin_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        recyclerClick(list, row, R.id.parent_layout);
+        open(Shadows.shadowOf(requests).getNextStartedActivity());
+        return requests;
+    }
+
+    @Test
+    public void anAcceptedPhotoRequestIsSentFromItsDosageFormsPharmacyAndLeavesTheList() throws Exception {
+        PicAuthActivity requests = openPhotoRequest(0);
+        assertEquals("康恩贝颗粒药房", text(R.id.drug_store_name));
+        editorSavesAs(2, R.id.template_rv, 301, 10);
+        fillPatient();
+        submitAndConfirm();
+        waitFor(form::isFinishing);
+        assertTrue(ShadowToast.showedToast("发送成功"));
+        assertEquals("张三", lastPrescription().getString("nickname"));
+        requests.findViewById(R.id.none_and_repeat_tv).performClick(); // the list's refresh
+        RecyclerView list = requests.findViewById(R.id.checkin_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void aPhotoPrescriptionCanBeRefused() throws Exception {
-        logIn();
-        Activity caller = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PicAuthModel auth = new PicAuthModel();
-        auth.setP_id(71);
-        auth.setState(1);
-        auth.setImgs(Arrays.asList("http://127.0.0.1/uploads/rx.jpg"));
-        CommonUtils.startPrescribing(caller, 9, auth);
-        open(Shadows.shadowOf(caller).getNextStartedActivity());
+        openPhotoRequest(1);
         assertEquals(View.VISIBLE, form.findViewById(R.id.pic_auth_action_parent).getVisibility());
         click(R.id.pic_auth_action_refuse);
         Dialog reason = dialog();
@@ -362,7 +390,8 @@ public class PrescribingTest extends PrescribingTestSupport {
         clickIn(reason, R.id.dialog_button_ok);
         waitFor(form::isFinishing);
         assertTrue(ShadowToast.showedToast("已拒绝"));
-        assertEquals("照片不清晰", server.store().find("pic_auths", "p_id", 71).getString("reason"));
+        assertEquals("照片不清晰", server.store().find("photo_prescriptions", "p_id", 3001).getString("reason"));
+        assertEquals("已处理", server.store().find("photo_prescriptions", "p_id", 3001).getString("status"));
     }
 
     @Test

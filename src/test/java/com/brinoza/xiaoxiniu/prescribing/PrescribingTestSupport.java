@@ -119,13 +119,18 @@ public abstract class PrescribingTestSupport extends AppTestSupport {
         idle();
     }
 
-    /** Binds an item of the list as it would be shown and clicks the given view of it. */
+    /** Binds an item of the list as it would be shown. */
     @SuppressWarnings("unchecked")
-    protected static void recyclerClick(View recycler, int position, int viewId) {
+    protected static View row(View recycler, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) recycler).getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) recycler, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        holder.itemView.findViewById(viewId).performClick();
+        return holder.itemView;
+    }
+
+    /** Binds an item of the list and clicks the given view of it. */
+    protected static void recyclerClick(View recycler, int position, int viewId) {
+        row(recycler, position).findViewById(viewId).performClick();
         idle();
     }
 
