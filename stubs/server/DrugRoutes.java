@@ -508,9 +508,16 @@ class DrugRoutes {
     /**
      * The dosage forms with their pharmacies and the pharmacies' settings (DrugTypeModel) of the supply_type:
      * 0 the platform's, 1 those of the institution (hospital) of a doctor of type 1 or 2; the patent one when asked.
+     * Each pharmacy carries the signleFee of the herbs sent, or a waring_msg naming those it lacks.
      */
     static JSONArray drugTypes(StubServer.Call c, boolean patent, int supplyType) {
         JSONArray types = new JSONArray();
+        // What each pharmacy prices: the herbs sent, else those of the prescription in progress.
+        JSONObject sent = PrescribingRoutes.tmp(c, c.param("tmpid"));
+        if (!c.param("medical").isEmpty() || sent == null) {
+            sent = new JSONObject();
+            sent.put("medicals", c.param("medical").isEmpty() ? new JSONArray() : JSON.parseArray(c.param("medical")));
+        }
         for (Object o : c.store().table("drug_types")) {
             JSONObject type = (JSONObject) o;
             if (!patent && type.getIntValue("state") == 9) {
@@ -529,6 +536,20 @@ class DrugRoutes {
                 }
                 supplier.put("state", type.get("state"));
                 supplier.put("state_name", type.get("stateName"));
+                // The price of a dose (of the whole order for 中成药) in cents, as temp() prices the form.
+                int fee = 0;
+                StringBuilder lacking = new StringBuilder();
+                for (Object priced : PrescribingRoutes.medicals(c, sent, type.getIntValue("state"), supplier.getIntValue("supplyId"))) {
+                    JSONObject m = (JSONObject) priced;
+                    fee += Math.round(m.getDoubleValue("amount") * m.getDoubleValue("unit_price"));
+                    if (m.getDoubleValue("unit_price") == 0) {
+                        lacking.append(lacking.length() > 0 ? "、" : "").append(m.getString("name"));
+                    }
+                }
+                supplier.put("signleFee", fee);
+                if (lacking.length() > 0) {
+                    supplier.put("waring_msg", lacking + "缺药");
+                }
                 supply.add(supplier);
             }
             if (supply.isEmpty()) {

@@ -240,7 +240,7 @@ class PrescribingRoutes {
     }
 
     /** The tmp record's items with names, limits and the supplier's price (0 when it lacks the item). */
-    private static JSONArray medicals(StubServer.Call c, JSONObject tmp, int state, int supplyId) {
+    static JSONArray medicals(StubServer.Call c, JSONObject tmp, int state, int supplyId) {
         JSONArray medicals = new JSONArray();
         if (tmp == null) {
             return medicals;

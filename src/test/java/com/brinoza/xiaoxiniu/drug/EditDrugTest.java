@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.brinoza.xiaoxiniu.R;
 import com.brinoza.xiaoxiniu.activity.EditDrugActivity;
@@ -22,6 +23,25 @@ public class EditDrugTest extends EditDrugJobs {
         return EditDrugActivity.class;
     }
 
+    /** The chooser prices a dose of the herbs at each pharmacy. */
+    @Test
+    public void theChooserPricesADoseAtEachPharmacy() throws Exception {
+        Activity screen = open(1, 1);
+        add(screen, "黄芪");
+        dose(screen, 0, "10");
+        click(screen, R.id.change_btn);
+        waitFor(() -> dialog(ChooseDrugTypeDialog.class) != null);
+        Dialog types = dialog(ChooseDrugTypeDialog.class);
+        assertEquals("1.20", price(types));
+        item(types.findViewById(R.id.drug_type_rv), 1).findViewById(R.id.drug_type_btn).performClick();
+        assertEquals("3.50", price(types));
+    }
+
+    /** What the chooser's first pharmacy shows in place of the price of a dose. */
+    static String price(Dialog types) {
+        return ((TextView) item(types.findViewById(R.id.drug_factory_rv), 0).findViewById(R.id.factory_price)).getText().toString();
+    }
+
     /** 25.6: the granule pharmacy re-prices the herbs and names the one it lacks. */
     @Test
     public void switchingThePharmacyRepricesTheHerbs() throws Exception {
@@ -34,9 +54,10 @@ public class EditDrugTest extends EditDrugJobs {
         waitFor(() -> dialog(ChooseDrugTypeDialog.class) != null);
         Dialog types = dialog(ChooseDrugTypeDialog.class);
         item(types.findViewById(R.id.drug_type_rv), 1).findViewById(R.id.drug_type_btn).performClick();
+        assertEquals("酸枣仁缺药", price(types));
         types.findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> dialog() != null && "药品缺药".equals(dialogTitle()));
-        assertEquals("康恩贝颗粒药房", ((android.widget.TextView) screen.findViewById(R.id.factory_name)).getText().toString());
+        assertEquals("康恩贝颗粒药房", ((TextView) screen.findViewById(R.id.factory_name)).getText().toString());
         assertEquals(2, tmp(com.brinoza.xiaoxiniu.application.PrescribingSaveData.getInstance().getTmpid()).getIntValue("supplyId"));
     }
 }
