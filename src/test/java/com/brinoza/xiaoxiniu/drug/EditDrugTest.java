@@ -29,12 +29,17 @@ public class EditDrugTest extends EditDrugJobs {
         Activity screen = open(1, 1);
         add(screen, "黄芪");
         dose(screen, 0, "10");
-        click(screen, R.id.change_btn);
-        waitFor(() -> dialog(ChooseDrugTypeDialog.class) != null);
-        Dialog types = dialog(ChooseDrugTypeDialog.class);
+        Dialog types = chooser(screen);
         assertEquals("1.20", price(types));
         item(types.findViewById(R.id.drug_type_rv), 1).findViewById(R.id.drug_type_btn).performClick();
         assertEquals("3.50", price(types));
+    }
+
+    /** Taps 切换 and waits for the dosage-form chooser. */
+    static Dialog chooser(Activity screen) throws Exception {
+        click(screen, R.id.change_btn);
+        waitFor(() -> dialog(ChooseDrugTypeDialog.class) != null);
+        return dialog(ChooseDrugTypeDialog.class);
     }
 
     /** What the chooser's first pharmacy shows in place of the price of a dose. */
@@ -50,9 +55,7 @@ public class EditDrugTest extends EditDrugJobs {
         add(screen, "黄芪");
         dose(screen, 0, "10");
         dose(screen, 1, "10");
-        click(screen, R.id.change_btn);
-        waitFor(() -> dialog(ChooseDrugTypeDialog.class) != null);
-        Dialog types = dialog(ChooseDrugTypeDialog.class);
+        Dialog types = chooser(screen);
         item(types.findViewById(R.id.drug_type_rv), 1).findViewById(R.id.drug_type_btn).performClick();
         assertEquals("酸枣仁缺药", price(types));
         types.findViewById(R.id.confirm_btn).performClick();
