@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,15 +48,25 @@ abstract class EditDrugJobs extends DrugTestSupport {
         return Integer.parseInt(((TextView) screen.findViewById(R.id.drug_count)).getText().toString());
     }
 
-    /** Types the name, waits out the search delay and taps the first result. */
+    /** Types the name, waits out the search delay and touches the first result's name. */
     static void add(Activity screen, String name) throws InterruptedException {
         int before = count(screen);
         ((EditText) screen.findViewById(R.id.drug_search_et)).setText(name);
         later(300);
         RecyclerView results = screen.findViewById(R.id.search_optional_rv);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
-        item(results, 0).findViewById(R.id.root_view).performClick();
+        touch(results, item(results, 0).findViewById(R.id.search_drug_name));
         waitFor(() -> count(screen) > before);
+    }
+
+    /** A finger put down and lifted at the centre of the view, as the list receives it. */
+    static void touch(ViewGroup list, View view) {
+        Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+        list.offsetDescendantRectToMyCoords(view, at);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        idle();
     }
 
     static void dose(Activity screen, int row, String amount) {

@@ -41,7 +41,7 @@ public class DraftListTest extends AppTestSupport {
         ArrayList<View> found = new ArrayList<>();
         main.findViewById(R.id.action_recyclerview).findViewsWithText(found, "草稿箱", View.FIND_VIEWS_WITH_TEXT);
         Thread.sleep(710);
-        ((View) found.get(0).getParent()).performClick();
+        ((View) found.get(0).getParent().getParent()).performClick();
         idle();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(DraftListActivity.class.getName(), intent.getComponent().getClassName());

@@ -38,7 +38,7 @@ abstract class ServiceTestSupport extends AppTestSupport {
         Activity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
         ArrayList<View> found = new ArrayList<>();
         main.findViewById(R.id.action_recyclerview).findViewsWithText(found, "服务设置", View.FIND_VIEWS_WITH_TEXT);
-        View serviceSite = (View) found.get(0).getParent();
+        View serviceSite = (View) found.get(0).getParent().getParent();
         tap(serviceSite);
         return open(main, ServiceSettingActivity.class);
     }
