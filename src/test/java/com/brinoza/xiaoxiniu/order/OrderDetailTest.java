@@ -103,7 +103,12 @@ public class OrderDetailTest extends OrderTestSupport {
         Intent track = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(CustomWebView.class.getName(), track.getComponent().getClassName());
         assertEquals("https://d.medapp.example/prescription/order-status?order_no=RX202405200002", track.getStringExtra("url"));
+        assertFalse(screen.findViewById(R.id.btn_copy).isShown());
 
+        // Picked up at the pharmacy, it shows the pharmacy in place of the address.
+        prescription(7002).put("express_stype", 1);
+        open(50331649, 9, "7002");
+        assertFalse(screen.findViewById(R.id.consignee_info_tv).isShown());
         tapLater(screen.findViewById(R.id.btn_copy));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("杭州市 上城区解放路100号", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -73,6 +73,7 @@ public class PrescribingTest extends PrescribingTestSupport {
         assertEquals("7", text(R.id.total_count_et));
         assertEquals(View.VISIBLE, form.findViewById(R.id.patient_info_edit_layout).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.btn_save_draft).getVisibility());
+        assertFalse(form.findViewById(R.id.pic_auth_action_refuse).isShown());
     }
 
     @Test
@@ -396,7 +397,7 @@ public class PrescribingTest extends PrescribingTestSupport {
     @Test
     public void aPhotoPrescriptionCanBeRefused() throws Exception {
         openPhotoRequest(1);
-        assertEquals(View.VISIBLE, form.findViewById(R.id.pic_auth_action_parent).getVisibility());
+        assertTrue(form.findViewById(R.id.pic_auth_action_refuse).isShown());
         click(R.id.pic_auth_action_refuse);
         Dialog reason = dialog();
         ((EditText) reason.findViewById(R.id.dialog_edit_text)).setText("照片不清晰");
