@@ -338,7 +338,7 @@ public class AddDiagnosisCaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
-
+                        super.onError(response);
                     }
                 });
             }
