@@ -590,6 +590,7 @@ public class AddRecordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
+                        super.onError(response);
                     }
                 });
             }
