@@ -346,7 +346,7 @@ public class AddTemplateActivity extends BaseActivity {
         try {
             for (Medicals model : templateList) {
                 if (model.getAmount() <= 0) {
-                    break;
+                    continue;
                 }
                 JSONObject object = new JSONObject();
                 object.put("mt_id", model.getMt_id());
