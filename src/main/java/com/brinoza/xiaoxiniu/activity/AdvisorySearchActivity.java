@@ -178,7 +178,7 @@ public class AdvisorySearchActivity extends BaseActivity {
                 String alias = (String) recenct.getExtension().get("alias");
                 // Plain substring match on name or alias; for example, the key "张" matches the
                 // name "张三".
-                if (name.contains(key) || alias.contains(key)) {
+                if ((name != null && name.contains(key)) || (alias != null && alias.contains(key))) {
                     recentContactList.add(recenct);
                 }
             }
