@@ -185,6 +185,9 @@ public class AppreciateListActivity extends BaseActivity {
                             refreshLayout.finishRefresh();
                         }
                     } else {
+                        if (pageNum > 1) {
+                            pageNum = pageNum - 1;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadMore();
                         }
