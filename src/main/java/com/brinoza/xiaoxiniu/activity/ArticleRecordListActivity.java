@@ -46,6 +46,7 @@ import com.brinoza.xiaoxiniu.view.dialog.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
@@ -376,6 +377,7 @@ public class ArticleRecordListActivity extends BaseActivity {
      */
     private void deleteArtcile(final int position){
         ArticleRecordModel model = list.get(position);
+        final Object exId = model.getEx_id();
         TreeMap<Object, Object> params = new TreeMap<>();
         params.put("ex_id", model.getEx_id());
 
@@ -385,7 +387,12 @@ public class ArticleRecordListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         showToast("删除成功");
-                        list.remove(position);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (Objects.equals(list.get(i).getEx_id(), exId)) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
@@ -481,9 +488,10 @@ public class ArticleRecordListActivity extends BaseActivity {
         if (isDestroyed()){
             return;
         }
-        // Glide's submit().get() blocks, so it runs off the UI thread. The dialog opens at once,
-        // and a share tapped before the load finishes uses whatever shareIconBitmap holds at that
-        // moment.
+        // Glide's submit().get() blocks, so it runs off the UI thread. The dialog opens at once;
+        // the old icon is cleared first, so a share tapped before the load finishes goes without a
+        // thumbnail rather than with the previous article's.
+        shareIconBitmap = null;
         new Thread(() -> {
             try {
                 shareIconBitmap = Glide.with(mContext).asBitmap().load(model.getShare_img()).submit().get();
