@@ -112,8 +112,7 @@ public class CheckinPatientActivity extends BaseActivity {
         allPatientLive.observe(this, new Observer<List<PatientDatabaseModel>>() {
             @Override
             public void onChanged(List<PatientDatabaseModel> data) {
-                // An empty result only shows the empty layout. The previous list and index stay as
-                // they were.
+                // An empty result shows the empty layout and clears the previous list and index.
                 if (data.size() > 0) {//有数据
                     // noneLayout is null once the bindings are cleared.
                     if (noneLayout != null) {
@@ -149,6 +148,11 @@ public class CheckinPatientActivity extends BaseActivity {
                     if (noneLayout != null) {
                         noneLayout.setVisibility(View.VISIBLE);
                     }
+                    patientList.clear();
+                    adapter.notifyDataSetChanged();
+                    indexBar.setmSourceDatas(patientList)
+                            .requestLayout();
+                    mDecoration.setmDatas(patientList);
                 }
             }
         });
