@@ -128,7 +128,11 @@ public class ClinicDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Response<ClinicDetailInfoModel> response) {
                         // On error the header and list keep whatever they showed before.
+                        super.onError(response);
                         dismissDialog();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh(false);
+                        }
                     }
                 });
     }
