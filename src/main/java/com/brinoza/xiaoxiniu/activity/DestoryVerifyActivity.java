@@ -53,8 +53,10 @@ public class DestoryVerifyActivity extends BaseActivity {
      * Static, so the countdown state is shared by all instances and read by the countdown thread
      * without an activity reference.
      */
-    private static int remainingTime = 60;
-    private static boolean isRun = true;
+    private static volatile int remainingTime = 60;
+    private static volatile boolean isRun = true;
+    // Incremented for each new countdown; a thread whose number is no longer current stops.
+    private static volatile int countDownId = 0;
     /**
      * Built during construction, so messages are handled on the main thread. The activity is held
      * weakly so queued ticks do not keep it alive.
@@ -114,8 +116,11 @@ public class DestoryVerifyActivity extends BaseActivity {
                 showToast("验证码已发送");
                 // Reset before starting a new thread so the count restarts at 60 and the loop
                 // runs.
-                remainingTime = 60;
-                isRun = true;
+                synchronized (DestoryVerifyActivity.class) {
+                    countDownId++;
+                    remainingTime = 60;
+                    isRun = true;
+                }
                 countDown();
             }
 
@@ -174,16 +179,19 @@ public class DestoryVerifyActivity extends BaseActivity {
     private void countDown() {
         // The worker only counts; UI changes go through the handler. From 60 it sends ticks
         // showing 60s down to 1s, one per second, and then one SMSBTN_NORMAL message, and returns.
+        final int id = countDownId;
         new Thread(() -> {
             try {
-                while (isRun) {
+                while (isRun && id == countDownId) {
                     if (isEnd(remainingTime)) {
                         Message msg = new Message();
                         msg.what = SMSBTN_COUNTDOWN;
                         handler.sendMessage(msg);
                         // Sleeping after the send makes the first label appear immediately.
                         Thread.sleep(1000);
-                        remainingTime--;
+                        synchronized (DestoryVerifyActivity.class) {
+                            if (id == countDownId) remainingTime--;
+                        }
                     } else {
                         Message msg = new Message();
                         msg.what = SMSBTN_NORMAL;
