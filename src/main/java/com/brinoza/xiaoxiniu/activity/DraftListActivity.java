@@ -117,8 +117,8 @@ public class DraftListActivity extends BaseActivity {
      */
     private void deleteDraft(int pos) {
         showLoadingDialog();
-        // The row at pos is removed locally only after the server confirms the deletion; the list
-        // is not reloaded.
+        // The draft read from pos is removed locally only after the server confirms the deletion;
+        // the list is not reloaded.
         DraftModel model = list.get(pos);
         TreeMap<Object, Object> map = new TreeMap<>();
         map.put("tmpid", model.getTmpid());
@@ -129,7 +129,12 @@ public class DraftListActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 showToast("草稿删除成功");
-                list.remove(pos);
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getTmpid() == model.getTmpid()) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 dismissDialog();
 
