@@ -164,7 +164,7 @@ public class EditCommonWordsActivity extends BaseActivity {
             @Override
             public void okBtnOnClickLinster() {
                 // The new note is written into the in-memory model before the request. Only
-                // success syncs the database, so after an error the model keeps the edited text.
+                // success syncs the database; after an error the list is reloaded from the database.
                 model.setNote(wordsDialog.getCustomEditText());
                 updateWrodsContent(model);
                 // Closes the shared loading dialog when the edit is saved.
@@ -212,6 +212,7 @@ public class EditCommonWordsActivity extends BaseActivity {
             @Override
             public void onError(Response<WordsDatabaseModel> response) {
                 super.onError(response);
+                initCommonWordsData();
             }
         });
 
