@@ -739,7 +739,7 @@ public class EditDrugActivity extends BaseActivity {
         try {
             for (Medicals model : list) {
                 if (model.getAmount() <= 0) {
-                    break;
+                    continue;
                 }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("mt_id", model.getMt_id());
@@ -937,7 +937,7 @@ public class EditDrugActivity extends BaseActivity {
                 jsonObject.put("mt_id", model.getMt_id());
                 jsonObject.put("amount", model.getAmount());
                 // Example: dosage 2.0 becomes "2".
-                jsonObject.put("dosage", String.valueOf(model.getDosage()).replace(".0", ""));//服用量
+                jsonObject.put("dosage", String.valueOf(model.getDosage()).replaceAll("\\.0$", ""));//服用量
                 jsonObject.put("days", model.getDays());
                 jsonObject.put("usage", model.getUsage());
                 jsonObject.put("drug_times", model.getDrug_times());
@@ -1396,9 +1396,9 @@ public class EditDrugActivity extends BaseActivity {
                 }
                 // A warning is shown before switching when drugs would be lost: leaving state 9
                 // with patent drugs (size > 1 because of the add-button entry), entering 9 with
-                // more than one regular drug, or going from states 3–8/13 to 0–2 with any drug.
+                // any regular drug, or going from states 3–8/13 to 0–2 with any drug.
                 if ((EditDrugActivity.this.state == 9 && state != 9 && patentList.size() > 1) ||
-                        (state == 9 && EditDrugActivity.this.state != 9 && EditDrugActivity.this.list.size() > 1) ||
+                        (state == 9 && EditDrugActivity.this.state != 9 && EditDrugActivity.this.list.size() > 0) ||
                         ((EditDrugActivity.this.state == 3
                                 || EditDrugActivity.this.state == 4
                                 || EditDrugActivity.this.state == 5
@@ -2237,7 +2237,7 @@ public class EditDrugActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Acts only on the first down event of back, so holding the key does not open repeated
-            // dialogs. Other keys are reported as handled here.
+            // dialogs. Other keys go to the default handling.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 if (rawList.size() == 0 && list.size() == 0 && patentDrugsSize() == 0) {  //无添加的药材
                     finish();
@@ -2247,6 +2247,6 @@ public class EditDrugActivity extends BaseActivity {
             }
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
