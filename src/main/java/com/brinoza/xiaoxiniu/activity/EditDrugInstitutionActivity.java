@@ -752,11 +752,10 @@ public class EditDrugInstitutionActivity extends BaseActivity {
         showLoadingDialog();
         JSONArray jsonArray = new JSONArray();
         try {
-            // Serialisation stops at the first row with amount 0 or less. Rows after it are not
-            // sent.
+            // Rows with amount 0 or less are skipped; the rows after them are still sent.
             for (Medicals medicalsModel : list) {
                 if (medicalsModel.getAmount() <= 0) {
-                    break;
+                    continue;
                 }
                 JSONObject params = new JSONObject();
                 params.put("mt_id", medicalsModel.getMt_id());
@@ -938,7 +937,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                 params.put("amount", medicalsModel.getAmount());
                 // String.valueOf on a whole double ends in ".0", which is stripped, so 2.0 is sent
                 // as "2".
-                params.put("dosage", String.valueOf(medicalsModel.getDosage()).replace(".0", ""));
+                params.put("dosage", String.valueOf(medicalsModel.getDosage()).replaceAll("\\.0$", ""));
                 params.put("days", medicalsModel.getDays());
                 params.put("usage", medicalsModel.getUsage());
                 params.put("drug_times", medicalsModel.getDrug_times());
@@ -1605,10 +1604,10 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                             }
                         } else {
                             // A switch needs confirmation when it would lose drugs: from state 9
-                            // to another form with patent rows, into 9 with more than one herbal
+                            // to another form with patent rows, into 9 with any herbal
                             // row, or from states 3–8/13 into 0–2 with any rows.
                             if ((state == 9 && currentState != 9 && patentList.size() > 1)
-                                    || (currentState == 9 && state != 9 && list.size() > 1)
+                                    || (currentState == 9 && state != 9 && list.size() > 0)
                                     || ((state == 3 || state == 4 || state == 5 || state == 6 || state == 7 || state == 8 || state == 13)
                                     && (currentState == 0 || currentState == 1 || currentState == 2) && list.size() > 0)) {
                                 ChangeTipDialog changeTipDialog = new ChangeTipDialog(EditDrugInstitutionActivity
@@ -2232,7 +2231,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Only the first back-key press acts, so repeats from a held key are ignored. Every
-            // non-back key is reported as handled.
+            // non-back key goes to the default handling.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 if (rawList.size() == 0 && list.size() == 0 && patentDrugsSize() == 0) {
                     finish();
@@ -2242,7 +2241,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
             }
             return false;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
     }
 }
