@@ -146,7 +146,7 @@ public class EditPatentDetailActivity extends BaseActivity {
         if (from.equals("edit")) {
             // Amount is shown as a whole number, and a dose of 2.0 shows as "2".
             drugNumEt.setText("" + (int) medicals.getAmount());
-            singleNumEt.setText(String.valueOf(medicals.getDosage()).replace(".0", ""));
+            singleNumEt.setText(String.valueOf(medicals.getDosage()).replaceAll("\\.0$", ""));
             dayNumEt.setText("" + medicals.getDays());
         }
 
@@ -182,7 +182,7 @@ public class EditPatentDetailActivity extends BaseActivity {
             }
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @BindView(R.id.drug_num_et)
@@ -718,6 +718,14 @@ public class EditPatentDetailActivity extends BaseActivity {
         }
         paramsMap.put("mt_id", medicals.getMt_id());
         paramsMap.put("s_mt_id", medicals.getS_mt_id());
+        if (StringUtils.isNull(drugNumEt.getText().toString().trim())) {
+            showToast("药品数量不能为空");
+            return;
+        }
+        if (StringUtils.isNull(singleNumEt.getText().toString().trim())) {
+            showToast("单次用量不能为空");
+            return;
+        }
         paramsMap.put("amount", drugNumEt.getText().toString().trim());
         medicals.setAmount(Integer.parseInt(drugNumEt.getText().toString().trim()));
         paramsMap.put("dosage", singleNumEt.getText().toString().trim());
@@ -775,6 +783,10 @@ public class EditPatentDetailActivity extends BaseActivity {
         // string is sent.
         paramsMap.put("abstain", StringUtils.isNull(takeFunction) ? "" : takeFunction.substring(0, takeFunction.length() - 1));
         medicals.setAbstain(StringUtils.isNull(takeFunction) ? "" : takeFunction.substring(0, takeFunction.length() - 1));
+        if (StringUtils.isNull(dayNumEt.getText().toString().trim())) {
+            showToast("用药天数不能为空");
+            return;
+        }
         paramsMap.put("days", dayNumEt.getText().toString().trim());
         medicals.setDays(Integer.parseInt(dayNumEt.getText().toString().trim()));
 
