@@ -393,7 +393,11 @@ public class EditReplyAudioActivity extends BaseActivity implements IAudioRecord
                             User.getInstance().setGreeting_voice_length(length);
                             // Dropping the player makes the next tap create one for the new voice
                             // URI instead of reusing the one bound to the old URI.
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = null;
+                            EditReplyAudioActivity.this.stop();
                             refreshVoiceUIInfo();
 
                         } catch (JSONException e) {
@@ -455,11 +459,11 @@ public class EditReplyAudioActivity extends BaseActivity implements IAudioRecord
                         // Local voice state is cleared only after the server confirms the delete.
                         User.getInstance().setGreeting_voice("");
                         User.getInstance().setGreeting_voice_length(-1);
-                        if(mediaPlayer != null && mediaPlayer.isPlaying()){
-                            mediaPlayer.stop();
+                        if(mediaPlayer != null){
                             mediaPlayer.release();
                             mediaPlayer = null;
                         }
+                        EditReplyAudioActivity.this.stop();
                         refreshVoiceUIInfo();
                     }
 
