@@ -177,6 +177,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Response<EvaluateModel> response) {
+                super.onError(response);
 
             }
         });
