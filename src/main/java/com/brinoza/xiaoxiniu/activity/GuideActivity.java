@@ -188,7 +188,10 @@ public class GuideActivity extends BaseActivity {
     // 屏蔽返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key other than back is reported as handled. super.onKeyDown is never called.
-        return keyCode != KeyEvent.KEYCODE_BACK;
+        // Back is reported as handled. Every other key goes to super.onKeyDown.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
