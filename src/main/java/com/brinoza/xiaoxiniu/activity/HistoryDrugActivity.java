@@ -130,7 +130,7 @@ public class HistoryDrugActivity extends BaseActivity {
         mScreenWidth = Util.getScreenWidth(this) - Util.dp2px(this, 39);
         initFragment();
         // Must follow initFragment(), because setCurrentMenu indexes into mMenus.
-        setCurrentMenu(mCurrentMenu);
+        setCurrentMenu(Math.min(mCurrentMenu, mMenus.size() - 1));
     }
 
     @OnClick({
