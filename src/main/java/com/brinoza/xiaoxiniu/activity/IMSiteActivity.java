@@ -83,12 +83,13 @@ public class IMSiteActivity extends BaseActivity {
     private void whetherGive() {
         TreeMap<Object, Object> map = new TreeMap<>();
         // While isCheck is true the switch is on, so 0 is sent to turn it off.
-        map.put("free_consult_flag", isCheck ? 0 : 1);
+        final boolean target = !isCheck;
+        map.put("free_consult_flag", target ? 1 : 0);
         OkGo.<String>post("https://api.clinic.example/app/user/set-free-consult").params(SecurityUtils.createParams(this, map))
                 .execute(new StringCallback<String>(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        isCheck = !isCheck;
+                        isCheck = target;
                         btnCheck.setBackgroundResource(isCheck ? R.drawable.prescription_switch_open : R.drawable.prescription_switch_close);
                         User.getInstance().setFree_consult_flag(isCheck ? 1 : 0);
                     }
