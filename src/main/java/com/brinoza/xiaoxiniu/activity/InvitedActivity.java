@@ -142,8 +142,7 @@ public class InvitedActivity extends BaseActivity {
         // PNG is lossless, so the quality value 100 has no effect.
         qrcodeBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] buff = baos.toByteArray();
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(buff, 0, buff.length);
             fos.flush();
 
