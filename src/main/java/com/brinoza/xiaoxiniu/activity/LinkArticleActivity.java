@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Editable;
@@ -13,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -130,7 +132,7 @@ public class LinkArticleActivity extends BaseActivity{
         webSettings.setAllowFileAccess(false);//启用或禁用WebView访问文件数据
         webSettings.setAppCacheEnabled(true);//决定是否使用缓存API
         webSettings.setLoadWithOverviewMode(true);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // The title can arrive twice, once here and once from onPageFinished. Each non-empty value
@@ -247,6 +249,9 @@ public class LinkArticleActivity extends BaseActivity{
                 customPopWindow.dissmiss();
                 ClipData clipData = mClipboardManager.getPrimaryClip();
                 ClipData.Item item = clipData.getItemAt(0);
+                if(item.getText() == null){
+                    return;
+                }
                 String pasteContent = item.getText().toString();
                 linkTv.setText(pasteContent);
                 // The loading dialog is dismissed only once a non-empty title arrives. If the page
@@ -387,6 +392,13 @@ public class LinkArticleActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        if(hideWebview != null){
+            hideWebview.stopLoading();
+            if(hideWebview.getParent() instanceof ViewGroup){
+                ((ViewGroup) hideWebview.getParent()).removeView(hideWebview);
+            }
+            hideWebview.destroy();
+        }
         super.onDestroy();
         // System.gc only requests a collection; the runtime may ignore it.
         System.gc();
