@@ -336,7 +336,7 @@ public class MyPrescribedActivity extends BaseActivity {
             public void onSuccess(Response<ReuseDrugModel> response) {
                 ReuseDrugModel body = response.body();
                 if (body == null || body.getError_code() == 0){
-                    actionBtn.setBackgroundResource(R.drawable.circle_e1e2e5_4_bg);
+                    actionBtn.setBackgroundResource(R.drawable.circle_e1e2e5_22_bg);
                     actionBtn.setTextColor(Color.parseColor("#afb0b3"));
                     actionBtn.setText("处方已作废点击重新开方");
                     // Updating the cached status routes the next tap to getReuseInfo instead of
@@ -350,7 +350,7 @@ public class MyPrescribedActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ReuseDrugModel> response) {
-
+                super.onError(response);
             }
         });
     }
@@ -384,6 +384,35 @@ public class MyPrescribedActivity extends BaseActivity {
     }
 
 
+    /**
+     * A non-zero error_code from the reuse request is a warning: its message is shown, and
+     * confirming still goes on to prescribing with the same data, as the other reuse screens do.
+     */
+    private void showReuseConfirmDialog(final ReuseDrugModel reuseInfo) {
+        if (isDestroyed()){
+            return;
+        }
+        CustomDialog dialog = new CustomDialog(this);
+        dialog.show();
+        dialog.setCustomTitleText("温馨提醒")
+                .setCustomContentText(reuseInfo.getError_msg())
+                .setCustomContentGravity(Gravity.CENTER)
+                .setCustomCancleBtnText("取消")
+                .setCustomOkBtnText("继续开方");
+        dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
+            @Override
+            public void okBtnOnClickLinster() {
+                startPrescribing(reuseInfo);
+            }
+
+            @Override
+            public void cancelBtnOnClickLinster() {
+
+            }
+        });
+    }
+
+
     private void getReuseInfo(String orderNo) {
 
         TreeMap<Object, Object> treeMap = new TreeMap<>();
@@ -396,7 +425,7 @@ public class MyPrescribedActivity extends BaseActivity {
             public void onSuccess(Response<ReuseDrugModel> response) {
                 ReuseDrugModel body = response.body();
                 if (body.getError_code() != 0){
-                    startPrescribing(body);
+                    showReuseConfirmDialog(body);
                 }else {
                     startPrescribing(body);
                 }
@@ -404,7 +433,7 @@ public class MyPrescribedActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ReuseDrugModel> response) {
-
+                super.onError(response);
             }
         });
     }
