@@ -1164,7 +1164,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
