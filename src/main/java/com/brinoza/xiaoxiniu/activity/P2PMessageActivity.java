@@ -306,6 +306,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        registerObservers(false);
         super.onDestroy();
     }
 
