@@ -184,7 +184,7 @@ public class PicPrescribingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
-
+                        super.onError(response);
                     }
                 });
             }
@@ -342,7 +342,7 @@ public class PicPrescribingActivity extends BaseActivity {
      */
     private void getHistoryData() {
         // History is hidden in re-upload mode.
-        if (isReupload) {
+        if (isReupload || (getIntent() != null && StringUtils.notNull(getIntent().getStringExtra("pic_order_detail")))) {
             historyLayout.setVisibility(View.GONE);
             return;
         }
