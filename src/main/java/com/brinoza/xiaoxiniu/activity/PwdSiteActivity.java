@@ -31,6 +31,8 @@ public class PwdSiteActivity extends BaseActivity {
      */
     private static boolean isRun = true;
     private static int remainingTime = 60;
+    // Bumped for each new countdown so that an earlier countdown thread stops counting.
+    private static volatile int countDownGeneration = 0;
     @BindView(R.id.new_pwd_et)
     EditText newPwdEt;
     @BindView(R.id.ok_btn)
@@ -182,8 +184,11 @@ public class PwdSiteActivity extends BaseActivity {
                 PwdSiteActivity.this.showToast("验证码已发送");
                 // Reset here because the previous countdown left remainingTime at 0 and isRun
                 // false.
-                PwdSiteActivity.remainingTime = 60;
-                PwdSiteActivity.isRun = true;
+                synchronized (PwdSiteActivity.class) {
+                    PwdSiteActivity.countDownGeneration++;
+                    PwdSiteActivity.remainingTime = 60;
+                    PwdSiteActivity.isRun = true;
+                }
                 PwdSiteActivity.this.countDown();
             }
 
@@ -206,15 +211,21 @@ public class PwdSiteActivity extends BaseActivity {
         // The worker thread only sleeps and posts messages; LoginHandler does every view change.
         // Starting from 60, it posts ticks showing 60s down to 1s, one second apart. When the
         // count reaches 0, isEnd fails, it posts 1 and the thread ends.
+        final int generation = countDownGeneration;
         new Thread(() -> {
-            while (isRun) {
+            while (isRun && generation == countDownGeneration) {
                 try {
                     if (isEnd(remainingTime)) {
                         Message message = new Message();
                         message.what = 0;
                         this.handler.sendMessage(message);
                         Thread.sleep(1000L);
-                        remainingTime--;
+                        synchronized (PwdSiteActivity.class) {
+                            if (generation != countDownGeneration) {
+                                return;
+                            }
+                            remainingTime--;
+                        }
                     } else {
                         Message message2 = new Message();
                         message2.what = 1;
