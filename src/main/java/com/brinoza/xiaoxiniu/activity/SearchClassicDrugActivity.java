@@ -56,6 +56,7 @@ public class SearchClassicDrugActivity extends BaseActivity {
     private int state;
     private String pid;
     private int supplyId;
+    private int searchSeq;
 
     @Override
     protected void initData() {
@@ -177,6 +178,7 @@ public class SearchClassicDrugActivity extends BaseActivity {
             pageNum = pageNum + 1;
         }
         String name = searchEt.getText().toString().trim();
+        final int seq = ++searchSeq;
         // Blank or whitespace-only text clears the results without a request and marks no more
         // data, so load-more stays off until text is entered. The empty tip stays hidden because
         // nothing was searched.
@@ -200,6 +202,12 @@ public class SearchClassicDrugActivity extends BaseActivity {
         OkGo.<String>post("https://api.clinic.example/app/drug/tmp-lis").params(SecurityUtils.createParams(this,maps)).execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (seq != searchSeq) {
+                    if (!isRefresh && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 List<TemplateModel> models = JSON.parseObject(response.body(), new TypeReference<List<TemplateModel>>() {
                 });
                 if (isRefresh) {
@@ -236,6 +244,12 @@ public class SearchClassicDrugActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (seq != searchSeq) {
+                    if (!isRefresh && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 if (isRefresh) {
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
