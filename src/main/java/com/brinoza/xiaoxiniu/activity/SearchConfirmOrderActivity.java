@@ -48,6 +48,7 @@ public class SearchConfirmOrderActivity extends BaseActivity {
     private HadShuntAdapter adapter;
     private int pageNum = 1;
     private int pageSize = 20;
+    private int searchSeq = 0;
 
     @Override
     protected void initData() {
@@ -146,6 +147,7 @@ public class SearchConfirmOrderActivity extends BaseActivity {
             pageNum = pageNum + 1;
         }
         String name = searchEt.getText().toString().trim();
+        final int seq = ++searchSeq;
         // Blank or whitespace-only text empties the list and marks no more data, so load-more
         // stays off until a name is typed.
         if (StringUtils.isNull(name)){
@@ -167,6 +169,12 @@ public class SearchConfirmOrderActivity extends BaseActivity {
         OkGo.<String>post("https://api.clinic.example/app/face-consultation/confirm-list").params(SecurityUtils.createParams(this,maps)).execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (seq != searchSeq) {
+                    if (!isRefresh && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 List<HadShuntModel> models = JSON.parseObject(response.body(), new TypeReference<List<HadShuntModel>>() {
                 });
                 if (isRefresh) {
@@ -190,12 +198,18 @@ public class SearchConfirmOrderActivity extends BaseActivity {
                 }
                 list.addAll(models);
                 adapter.notifyDataSetChanged();
-                list.size();
+                noneTips.setVisibility(list.size() == 0 ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (seq != searchSeq) {
+                    if (!isRefresh && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 if (isRefresh) {
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
