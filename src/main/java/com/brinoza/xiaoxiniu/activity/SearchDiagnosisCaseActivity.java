@@ -129,6 +129,11 @@ public class SearchDiagnosisCaseActivity extends BaseActivity {
      * Pages are 1-based; pageNum always names the last page requested.
      */
     private int pageNum = 1, pageSize = 20;
+    /**
+     * Bumped by every refresh (page 1); a reply to a request made before the latest refresh is
+     * ignored. A load-more does not bump it, so it cannot void a refresh still in flight.
+     */
+    private int requestSeq;
 
     /**
      * Loads page 1 (refresh) or the next page (load more). pageNum moves before the request and is
@@ -137,9 +142,11 @@ public class SearchDiagnosisCaseActivity extends BaseActivity {
     private void getRecordList(final boolean isRefresh){
         if (isRefresh){
             pageNum = 1;
+            requestSeq++;
         } else {
             pageNum++;
         }
+        final int seq = requestSeq;
 
         String search = searchEt.getText().toString().trim();
         // A blank query sends no request: it clears the results and stops load-more until a real
@@ -165,6 +172,10 @@ public class SearchDiagnosisCaseActivity extends BaseActivity {
         request.execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (seq != requestSeq){
+                    if (!isRefresh && refreshLayout != null) refreshLayout.finishLoadMore();
+                    return;
+                }
                 List<RecordDetailModel> dataList = JSON.parseObject(response.body(), new TypeReference<List<RecordDetailModel>>(){});
                 // A refresh clears first, so its results replace the old ones; load-more only
                 // appends.
@@ -193,6 +204,10 @@ public class SearchDiagnosisCaseActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (seq != requestSeq){
+                    if (!isRefresh && refreshLayout != null) refreshLayout.finishLoadMore();
+                    return;
+                }
                 if (isRefresh){
                     if (refreshLayout != null) refreshLayout.finishRefresh();
                 } else {
