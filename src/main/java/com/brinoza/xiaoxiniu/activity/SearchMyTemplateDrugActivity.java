@@ -137,15 +137,23 @@ public class SearchMyTemplateDrugActivity extends BaseActivity {
     private int pageNum = 1, pageSize = 20;
 
     /**
+     * Bumped by every refresh (page 1); a reply to a request made before the latest refresh is
+     * ignored. A load-more does not bump it, so it cannot void a refresh still in flight.
+     */
+    private int requestSeq = 0;
+
+    /**
      * Loads page 1 (refresh) or the next page (load more). pageNum moves before the request and is
      * rolled back on an empty page or an error.
      */
     private void getPatientList(final boolean isRefresh){
         if (isRefresh){
             pageNum = 1;
+            requestSeq++;
         } else {
             pageNum++;
         }
+        final int seq = requestSeq;
 
         String search = searchEt.getText().toString().trim();
         // A blank query sends no request: it clears the list and stops load-more until a real
@@ -170,6 +178,10 @@ public class SearchMyTemplateDrugActivity extends BaseActivity {
         request.execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (seq != requestSeq){
+                    if (!isRefresh && refreshLayout != null) refreshLayout.finishLoadMore();
+                    return;
+                }
                 List<TemplateModel> dataList = JSON.parseObject(response.body(), new TypeReference<List<TemplateModel>>(){});
                 // A refresh clears first, so its results replace the old ones; load-more only
                 // appends.
@@ -199,6 +211,10 @@ public class SearchMyTemplateDrugActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (seq != requestSeq){
+                    if (!isRefresh && refreshLayout != null) refreshLayout.finishLoadMore();
+                    return;
+                }
                 if (isRefresh){
                     if (refreshLayout != null) refreshLayout.finishRefresh();
                 } else {
