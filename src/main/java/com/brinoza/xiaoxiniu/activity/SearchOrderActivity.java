@@ -256,16 +256,17 @@ public class SearchOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<ReuseDrugModel> response) {
                 ReuseDrugModel model = response.body();
-                // A null body is treated like success and falls through to onResume().
+                // A null body is treated like success and falls through to reloading the list.
                 if (model != null && model.getError_code() != 0) {
                     showInvalidFailDialog(model.getError_msg());
                     return;
                 }
-                onResume();
+                getPatientList(true);
             }
 
             @Override
             public void onError(Response<ReuseDrugModel> response) {
+                super.onError(response);
             }
         });
     }
@@ -345,6 +346,12 @@ public class SearchOrderActivity extends BaseActivity {
         postRequest.execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (!searchText.equals(searchEt.getText().toString().trim())) {
+                    if (!isRefresh && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 String body = response.body();
                 // The body is parsed as a JSON array of HadShuntModel; an empty array yields size
                 // 0.
