@@ -59,6 +59,11 @@ public class SearchOrderedActivity extends BaseActivity {
     private HadShuntAdapter adapter;
     private int pageNum = 1;
     private int pageSize = 20;
+    /**
+     * Incremented by each refresh (page 1); a response to a request made before the latest refresh
+     * is ignored. A load-more does not bump it, so it cannot void a refresh still in flight.
+     */
+    private int listRequestSeq = 0;
 
     @Override
     protected int getLayoutId() {
@@ -219,6 +224,7 @@ public class SearchOrderedActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ReuseDrugModel> response) {
+                super.onError(response);
                 dismissDialog();
             }
         });
@@ -328,9 +334,11 @@ public class SearchOrderedActivity extends BaseActivity {
         String url = "https://d.clinic.example/app/drug/prescribed";
         if (isRefresh) {
             pageNum = 1;
+            listRequestSeq++;
         } else {
             pageNum += 1;
         }
+        final int requestSeq = listRequestSeq;
         String condition = searchEt.getText().toString().trim();
         // A blank query sends no request: it empties the list, ends both refresh and load-more,
         // and hides the empty-result tip. The tip is meant for a search that found nothing, not
@@ -352,6 +360,12 @@ public class SearchOrderedActivity extends BaseActivity {
         OkGo.<String>post(url).params(SecurityUtils.createParams(SearchOrderedActivity.this, params)).execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestSeq != listRequestSeq) {
+                    if (!isRefresh && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 List<HadShuntModel> daiJieDanList = JSON.parseObject(response.body(), new TypeReference<List<HadShuntModel>>() {
                 });
                 // The list is cleared here, when the response arrives, rather than before the
@@ -388,6 +402,12 @@ public class SearchOrderedActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (requestSeq != listRequestSeq) {
+                    if (!isRefresh && refreshLayout != null) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 if (isRefresh) {
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
