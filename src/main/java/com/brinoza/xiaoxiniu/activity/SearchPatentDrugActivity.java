@@ -196,9 +196,12 @@ public class SearchPatentDrugActivity extends BaseActivity {
                         // Resetting the stored request time to 0 means the next download is
                         // treated as never having run.
                         SPUtils.init(getApplicationContext()).put("patentMedicineLastRequestTime" + supplyId, Long.parseLong("0"));
+                        Set<String> loadedSet = SPUtils.init(getApplicationContext()).getStringSet("loadSupplyId");
+                        loadedSet.remove(String.valueOf(supplyId));
+                        SPUtils.init(getApplicationContext()).putStringSet("loadSupplyId", loadedSet);
                     }
-                    // Can still return without downloading if this supply id is already in the
-                    // "loadSupplyId" set.
+                    // With local rows and this supply id in "loadSupplyId", loadData returns
+                    // without downloading; an empty list was dropped from the set above.
                     loadData();
                 }
 
@@ -343,15 +346,11 @@ public class SearchPatentDrugActivity extends BaseActivity {
 
                 List<PatentDrugModel> patentDrugModels = JSON.parseObject(response.body(), new TypeReference<List<PatentDrugModel>>() {
                 });
+                if (!searchEt.getText().toString().trim().equals(input)) {
+                    return;
+                }
                 list.clear();
                 list.addAll(patentDrugModels);
-                // The field may have been cleared while the request was in flight; then the full
-                // local list is loaded, and its callback replaces these results.
-                String input = searchEt.getText().toString().trim();
-                if (StringUtils.isNull(input)) {
-                    loadDatabaseData(false);
-                }
-
                 refreshListData();
             }
 
@@ -432,7 +431,7 @@ public class SearchPatentDrugActivity extends BaseActivity {
 
             setLoadingState(false);
             // success defaults to true, so a missing extra counts as a successful load.
-            boolean isSuccess = getIntent().getBooleanExtra("success", true);
+            boolean isSuccess = intent.getBooleanExtra("success", true);
             if (isSuccess) {
                 Set<String> supplyIdSet = SPUtils.init(getApplicationContext()).getStringSet("loadSupplyId");
                 // Recording the supply id stops loadData from requesting this supply again on
