@@ -102,6 +102,8 @@ public class SearchPrescribeDrugActivity extends BaseActivity {
      */
     private int pageNum = 1;
     private int pageSize = 20;
+    /** Bumped by each page-1 load, so answers to earlier searches can be recognised and dropped. */
+    private int searchSeq;
     private PrescribeAdapter adapter;
     private List<PrescribeListModel> list;
 
@@ -194,8 +196,11 @@ public class SearchPrescribeDrugActivity extends BaseActivity {
      * to it.
      */
     private void getPatientList(boolean refresh) {
-        if (refresh) pageNum = 1;
-        else pageNum++;
+        if (refresh) {
+            pageNum = 1;
+            searchSeq++;
+        } else pageNum++;
+        final int seq = searchSeq;
         String str = searchEt.getText().toString().trim();
         // Blank or whitespace-only text clears the results locally without a request and marks
         // load-more as finished with no more data.
@@ -226,6 +231,10 @@ public class SearchPrescribeDrugActivity extends BaseActivity {
                 .execute(new StringCallback<String>(SearchPrescribeDrugActivity.this) {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (seq != searchSeq) {
+                            if (!refresh && refreshLayout != null) refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The body is parsed as a JSON array of PrescribeListModel.
                         List<PrescribeListModel> patientModels =
                                 JSON.parseObject(response.body(), new TypeReference<List<PrescribeListModel>>() {
@@ -265,7 +274,7 @@ public class SearchPrescribeDrugActivity extends BaseActivity {
                         } else {
                             // Undoes the increment so a retry asks for the same page. The guard
                             // keeps pageNum from dropping below 1.
-                            if (pageNum > 1) pageNum--;
+                            if (pageNum > 1 && seq == searchSeq) pageNum--;
                             if (refreshLayout != null) refreshLayout.finishLoadMore();
                         }
                     }
