@@ -77,6 +77,7 @@ public class SearchRecordActivity extends BaseActivity {
      */
     private int pageNum = 1;
     private int pageSize = 20;
+    private int searchSeq = 0;
     private SearchRecordListAdapter adapter;
     private List<RecordDetailModel> list;
     private String pid;
@@ -123,8 +124,11 @@ public class SearchRecordActivity extends BaseActivity {
     };
 
     private void getRecordList(boolean refresh) {
-        if (refresh) pageNum = 1;
-        else pageNum++;
+        if (refresh) {
+            pageNum = 1;
+            searchSeq++;
+        } else pageNum++;
+        final int seq = searchSeq;
         String str = searchEt.getText().toString().trim();
         // Blank or whitespace-only text clears results locally without a request and marks
         // load-more as finished.
@@ -148,6 +152,10 @@ public class SearchRecordActivity extends BaseActivity {
                 .execute(new StringCallback<String>(SearchRecordActivity.this) {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (seq != searchSeq) {
+                            if (!refresh && refreshLayout != null) refreshLayout.finishLoadMore();
+                            return;
+                        }
                         List<RecordDetailModel> recordDetailModels =
                                 JSON.parseObject(response.body(), new TypeReference<List<RecordDetailModel>>() {
                                 });
@@ -184,7 +192,7 @@ public class SearchRecordActivity extends BaseActivity {
                         } else {
                             // A failed load-more rolls back the increment so a retry asks for the
                             // same page, never dropping below 1.
-                            if (pageNum > 1) pageNum--;
+                            if (pageNum > 1 && seq == searchSeq) pageNum--;
                             if (refreshLayout != null) refreshLayout.finishLoadMore();
                         }
                     }
