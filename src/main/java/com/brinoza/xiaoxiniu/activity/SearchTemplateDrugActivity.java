@@ -211,6 +211,13 @@ public class SearchTemplateDrugActivity extends BaseActivity {
                 .execute(new StringCallback<String>(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply for text that is no longer in the search box is ignored.
+                        if (!patientName.equals(searchEt.getText().toString().trim())) {
+                            if (!isRefresh && null != refreshLayout) {
+                                refreshLayout.finishLoadMore();
+                            }
+                            return;
+                        }
                         List<TemplateModel> resList = JSON.parseObject(response.body(), new TypeReference<List<TemplateModel>>() {
                         });
                         if (isRefresh) {
@@ -246,6 +253,12 @@ public class SearchTemplateDrugActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!patientName.equals(searchEt.getText().toString().trim())) {
+                            if (!isRefresh && null != refreshLayout) {
+                                refreshLayout.finishLoadMore();
+                            }
+                            return;
+                        }
                         // On a failed load-more the counter is rolled back so a retry asks for the
                         // same page, never going below 1.
                         if (isRefresh) {
