@@ -126,6 +126,7 @@ public class SelectDoctorActivity extends BaseActivity {
         showLoadingDialog();
         // The current user id is switched to the chosen doctor before the request, which sends an
         // empty parameter map.
+        String previousUserId = User.getInstance().getUserid();
         String userId = model.getDocid();
         User.getInstance().setUserid(userId);
         TreeMap<Object, Object> treeMap = new TreeMap<>();
@@ -139,10 +140,10 @@ public class SelectDoctorActivity extends BaseActivity {
                             // Old account state is dropped before the new profile is stored:
                             // database instances, image caches, prescribing_ preferences and
                             // PrescribingSaveData. This keeps nothing from the previous doctor.
+                            UserInfoModel model = JSON.parseObject(result, UserInfoModel.class);
                             clearDatabaseInstance();
                             clearCache();
                             PrescribingSaveData.getInstance().clear();
-                            UserInfoModel model = JSON.parseObject(result, UserInfoModel.class);
                             User.getInstance().setUserInfo(getApplicationContext(), model);
                             User.getInstance().setLogin(getApplicationContext(), true);
                             // MainActivity is started and the com.brinoza.xiaoxiniu.registersuccess
@@ -156,6 +157,8 @@ public class SelectDoctorActivity extends BaseActivity {
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            restoreUserId(userId, previousUserId);
+                            showToast("切换失败");
                         }
                         dismissDialog();
                     }
@@ -163,15 +166,27 @@ public class SelectDoctorActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        restoreUserId(userId, previousUserId);
                         dismissDialog();
                     }
 
                     @Override
                     public void onResultFail(String code, String message) {
                         super.onResultFail(code, message);
+                        restoreUserId(userId, previousUserId);
                         dismissDialog();
                     }
                 });
+    }
+
+    /**
+     * Undoes the switch to the chosen doctor's id after a failed switch, unless something else
+     * (a 401/403 logout clears it) has changed the id meanwhile.
+     */
+    private void restoreUserId(String chosenId, String previousId) {
+        if (chosenId.equals(User.getInstance().getUserid())) {
+            User.getInstance().setUserid(previousId);
+        }
     }
 
     private void clearDatabaseInstance() {
@@ -253,7 +268,19 @@ public class SelectDoctorActivity extends BaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            if (hasRefresh) {
+                                if (null != refreshLayout) {
+                                    refreshLayout.finishRefresh();
+                                }
+                            } else {
+                                if (pageNum > 1) {
+                                    pageNum -= 1;
+                                }
+                                if (null != refreshLayout) {
+                                    refreshLayout.finishLoadMore();
+                                }
+                            }
                         }
                     }
 
