@@ -200,6 +200,7 @@ public class SkillActivity extends BaseActivity {
                 // When list is already at MAX_SIZE, the new name is not added.
                 if(list.size() < MAX_SIZE){
                     list.add(model);
+                    adapter.notifyDataSetChanged();
                 }
                 // Re-marks the dictionary, so a typed name that matches a dictionary item shows as
                 // selected there too.
