@@ -69,8 +69,8 @@ public class SystemMessageActivity extends BaseActivity {
         allMessageLive.observe(this, new Observer<List<MessageDatabaseModel>>() {
             @Override
             public void onChanged(List<MessageDatabaseModel> messageDatabaseModels) {
-                // On an empty result only the empty-state view is shown; the list and adapter keep
-                // whatever they held before.
+                // On an empty result the list and adapter are emptied and the empty-state view is
+                // shown.
                 if (messageDatabaseModels.size() > 0) {
                     if (noneLayout != null) {
 
@@ -83,6 +83,8 @@ public class SystemMessageActivity extends BaseActivity {
                     Collections.sort(list);
                     adapter.notifyDataSetChanged();
                 } else {
+                    list.clear();
+                    adapter.notifyDataSetChanged();
                     if (noneLayout != null) {
                         noneLayout.setVisibility(View.VISIBLE);
                     }
