@@ -292,7 +292,8 @@ public class UserInfoActivity extends BaseActivity {
                 introductionParentLayout.setVisibility(View.VISIBLE);
                 introductionText.setText(User.getInstance().getDoctor_desc());
                 // Each refresh collapses the introduction to two lines.
-                showIntroduction(false);
+                introductionIsShow = false;
+                showIntroduction(introductionIsShow);
             }
 
             // Schedule cells and the hospital legend are refilled only when a schedule exists with
@@ -347,6 +348,7 @@ public class UserInfoActivity extends BaseActivity {
                 // The first tag is marked selected when the case section is first filled.
                 if (serviceFilterList.size() > 0) {
                     serviceFilterList.get(0).setSelect(true);
+                    tagId = serviceFilterList.get(0).getTag_id();
                 }
                 initFilterData(true);
                 diagnosisCaseList.clear();
@@ -551,8 +553,8 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 }
             } else {
-                // The full list restores selection from tagId. tagId starts at 0 and changes only
-                // when a tag is tapped.
+                // The full list restores selection from tagId. tagId starts at 0 and is set when
+                // the profile loads its tags or a tag is tapped.
                 filterList.addAll(serviceFilterList);
                 for (TagsFilterModel filterModel : filterList) {
                     if (filterModel.getTag_id() == tagId) {
@@ -677,7 +679,8 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Response<DoctorInfoModel> response) {
-
+                super.onError(response);
+                dismissDialog();
             }
         });
     }
