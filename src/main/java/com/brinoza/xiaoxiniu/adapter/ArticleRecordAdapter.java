@@ -90,7 +90,7 @@ public class ArticleRecordAdapter extends RecyclerView.Adapter<ArticleRecordAdap
             long hours = (long) (Math.floor(timeDifference / 60));
             long minute = (long) (Math.floor(timeDifference)) - hours * 60;
 
-            if (minute > 0) {
+            if (minute >= 0) {
                 holder.countDown.setText("剩余 " + hours + " 小时 " + minute + " 分");
             }
 
