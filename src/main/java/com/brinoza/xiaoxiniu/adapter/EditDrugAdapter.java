@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Editable list of prescribed drugs with optional header and footer views. A data row at adapter
- * position p shows mDatas.get(p - 1).
+ * position p shows mDatas.get(p - 1) when a header is set, else mDatas.get(p).
  */
 public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public static final int TYPE_HEADER = 0;//说明是带有Header的
@@ -68,16 +68,16 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // Once either view is set, position 0 is reported as header and the last position as
-        // footer.
+        // Position 0 is reported as header when a header is set, and the last position as
+        // footer when a footer is set.
         if (mHeaderView == null && mFooterView == null){
             return TYPE_NORMAL;
         }
-        if (position == 0){
+        if (position == 0 && mHeaderView != null){
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        if (position == getItemCount()-1){
+        if (position == getItemCount()-1 && mFooterView != null){
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
@@ -109,9 +109,10 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (vh.drugUnit.getTag() != null && vh.drugUnit.getTag() instanceof TextWatcher) {
                     vh.drugUnit.removeTextChangedListener((TextWatcher) vh.drugUnit.getTag());
                 }
-                // The data index is one less than the adapter position, because the header takes
+                // The data index is one less than the adapter position when a header takes
                 // position 0.
-                Medicals model = mDatas.get(postion - 1);
+                int index = mHeaderView != null ? postion - 1 : postion;
+                Medicals model = mDatas.get(index);
                 vh.drugNameTv.setText(model.getName());
                 // The amount is shown truncated to a whole number, e.g. 12.7 shows "12". Zero or a
                 // negative amount leaves the field empty.
@@ -170,10 +171,10 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The tag shows the current user's name, and only for drugs whose sign is 1.
                 vh.signTv.setVisibility(model.getSign()==1?View.VISIBLE:View.INVISIBLE);
                 vh.deleteBtn.setOnClickListener(v -> {
-                    drugInterface.delDrug(postion-1);
+                    drugInterface.delDrug(index);
                 });
                 vh.drugUsageBtn.setOnClickListener(v -> {
-                    drugInterface.selectUsage(postion-1);
+                    drugInterface.selectUsage(index);
                 });
                 TextWatcher mTextWatcher = new TextWatcher() {
                     @Override
@@ -196,7 +197,7 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             vh.signTv.setVisibility(View.INVISIBLE);
                         }
                         // Every edit is reported with the data index, including an empty field.
-                        drugInterface.changeUnit(postion-1,str);
+                        drugInterface.changeUnit(index,str);
                     }
                 };
                 // The watcher is added only after the field's text is set, so binding itself
