@@ -219,6 +219,8 @@ public class HadShuntAdapter extends RecyclerView.Adapter<HadShuntAdapter.VH> {
                     //是图片开方
                     holder.reuseBtn.setVisibility(View.GONE);
                     holder.invalidBtn.setVisibility(View.GONE);
+                    holder.evaluateBtn.setVisibility(View.GONE);
+                    holder.feedbackPatientLayout.setVisibility(View.GONE);
 
                     // Image prescriptions never show reuse or invalidate. Only status -2 turns
                     // them grey with the invalid icon.
