@@ -73,7 +73,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.VH> {
 
             // Loading with the application context ties the request to the app rather than the
             // activity, so it is not cancelled when the activity stops.
-            if (bean.getUrl() != null && holder.cardImg != null && context != null) {
+            if (bean.getImage() != null && holder.cardImg != null && context != null) {
                 Glide.with(context.getApplicationContext()).load(bean.getImage()).into(holder.cardImg);
             }
         }
