@@ -52,7 +52,7 @@ public class IMActionAdapter extends RecyclerView.Adapter<IMActionAdapter.VH> {
 
     @Override
     public void onBindViewHolder(@NonNull IMActionAdapter.VH holder, @SuppressLint("RecyclerView") final int position) {
-        // A null entry skips binding entirely, so nothing in the row is set for it.
+        // A null entry binds an empty row with no click action.
         IMActionBtnBean ba = list.get(position);
         if (ba != null) {
             holder.homeActionBtnImg.setBackgroundResource(ba.getIconId());
@@ -68,6 +68,10 @@ public class IMActionAdapter extends RecyclerView.Adapter<IMActionAdapter.VH> {
                     actionInterface.onItemClickListener(ba.getAction());
                 }
             });
+        } else {
+            holder.homeActionBtnImg.setBackgroundResource(0);
+            holder.homeActionBtnText.setText("");
+            holder.actionParent.setOnClickListener(null);
         }
     }
 
