@@ -53,7 +53,7 @@ public class PatentEditDrugAdapter extends RecyclerView.Adapter<PatentEditDrugAd
         // A whole-number dosage such as 2.0 is shown as 2 followed by the dose unit.
         holder.usageTv.setText(medicals.getUsage() + "," +
                 medicals.getDrug_times_name() + "," +
-                "一次" + String.valueOf(medicals.getDosage()).replace(".0", "") + medicals.getDose_unit() + "," +
+                "一次" + String.valueOf(medicals.getDosage()).replaceAll("\\.0$", "") + medicals.getDose_unit() + "," +
                 "用药" + medicals.getDays() + "天");
 
         // The abstain section is hidden whenever StringUtils.isNull reports no text, and shown
