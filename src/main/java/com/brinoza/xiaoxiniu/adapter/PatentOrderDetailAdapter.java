@@ -56,7 +56,7 @@ public class PatentOrderDetailAdapter extends RecyclerView.Adapter<PatentOrderDe
             // 一日三次, dosage 2.0, unit 片 and 7 days give "口服,一日三次,一次2片,用药7天"; the ".0" replace trims
             // whole-number doses.
             String sb = medicals.getUsage() + "," + medicals.getDrug_times_name() +
-                    ",一次" + String.valueOf(medicals.getDosage()).replace(".0", "") + medicals.getDose_unit() +
+                    ",一次" + String.valueOf(medicals.getDosage()).replaceAll("\\.0$", "") + medicals.getDose_unit() +
                     ",用药" + medicals.getDays() + "天";
             holder.usageTv.setText(sb);
         }
