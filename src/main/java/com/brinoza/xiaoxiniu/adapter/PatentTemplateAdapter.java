@@ -54,7 +54,7 @@ public class PatentTemplateAdapter extends RecyclerView.Adapter<PatentTemplateAd
             // Example: usage 口服, frequency 一日两次, dosage 1.0, unit 袋 and 5 days give
             // "口服,一日两次,一次1袋,用药5天". The replace turns "1.0" into "1".
             String sb = medicals.getUsage() + "," + medicals.getDrug_times_name() +
-                    ",一次" + String.valueOf(medicals.getDosage()).replace(".0", "") + medicals.getDose_unit() +
+                    ",一次" + String.valueOf(medicals.getDosage()).replaceAll("\\.0$", "") + medicals.getDose_unit() +
                     ",用药" + medicals.getDays() + "天";
             holder.usageTv.setText(sb);
         }
