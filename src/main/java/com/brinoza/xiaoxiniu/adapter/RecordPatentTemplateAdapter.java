@@ -66,7 +66,7 @@ public class RecordPatentTemplateAdapter extends RecyclerView.Adapter<RecordPate
         if (StringUtils.notNull(medicals.getDrugusage())){
             holder.usageTv.setText(medicals.getDrugusage());
         }else {
-            holder.usageTv.setText(medicals.getUsage()+","+medicals.getDrug_times_name()+",一次"+String.valueOf(medicals.getDosage()).replace(".0", "")+medicals.getDose_unit()+",用药"+medicals.getDays()+"天");//详细用法
+            holder.usageTv.setText(medicals.getUsage()+","+medicals.getDrug_times_name()+",一次"+String.valueOf(medicals.getDosage()).replaceAll("\\.0$", "")+medicals.getDose_unit()+",用药"+medicals.getDays()+"天");//详细用法
         }
         //禁忌
         if (StringUtils.isNull(medicals.getAbstain())){
