@@ -60,6 +60,8 @@ public class RecordTemplateAdapter extends RecyclerView.Adapter<RecordTemplateAd
             //煎法，“无”时不显示
             if (medicals.getBrew()!=null){
                 holder.drugUsage.setText(medicals.getBrew().equals("无")?"":medicals.getBrew());
+            }else{
+                holder.drugUsage.setText("");
             }
         }
     }
