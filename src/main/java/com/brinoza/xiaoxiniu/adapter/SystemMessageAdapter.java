@@ -112,7 +112,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                 holder.noticeMoneyTitle.setText(moneyTitle);
 
                 // Dividing by 100.0 keeps the fraction, e.g. 1250 becomes "12.5元".
-                String moneyString = String.valueOf(messageDatabaseModel.getPrices() / 100.0).replace(".00", "") + "元";
+                String moneyString = String.valueOf(messageDatabaseModel.getPrices() / 100.0).replaceAll("\\.0$", "") + "元";
                 holder.noticeMoney.setText(moneyString);
             } else {
                 holder.noticeMoneyParent.setVisibility(View.GONE);
@@ -141,13 +141,14 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
             }
 
 
-            // Each type handled here sets the rows it uses. The other order types leave the time,
-            // type and reject rows as they are.
+            // Each type handled here sets the rows it uses. The other order types show the time
+            // row and hide the type and reject rows.
             if (messageDatabaseModel.getNotice_type() == 10) {
 
                 // 拒绝原因
                 holder.noticeTimeParent.setVisibility(View.GONE);
                 holder.noticeRejectParent.setVisibility(View.VISIBLE);
+                holder.noticeTypeParent.setVisibility(View.GONE);
                 // For type 10 the reject reason is read from pat_name.
                 holder.rejectContent.setText(messageDatabaseModel.getPat_name());
             } else if (messageDatabaseModel.getNotice_type() == 11) {
@@ -155,6 +156,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                 // 拍方时间和药方类型
                 holder.noticeTimeParent.setVisibility(View.VISIBLE);
                 holder.noticeTypeParent.setVisibility(View.VISIBLE);
+                holder.noticeTypeTitle.setText(holder.defaultTypeTitle);
                 // For type 11, state_name holds the prescription type.
                 holder.noticeType.setText(messageDatabaseModel.getState_name());
 
@@ -170,6 +172,10 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                 holder.noticeTypeTitle.setText("标        题：");
                 // For types 12 and 13, pat_name holds the title.
                 holder.noticeType.setText(messageDatabaseModel.getPat_name());
+            } else {
+                holder.noticeTimeParent.setVisibility(View.VISIBLE);
+                holder.noticeTypeParent.setVisibility(View.GONE);
+                holder.noticeRejectParent.setVisibility(View.GONE);
             }
 
             // Set for every order type, including those whose time row is hidden. getDate is
@@ -240,6 +246,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
 
         private LinearLayout noticeTypeParent;
         private TextView noticeTypeTitle;
+        private CharSequence defaultTypeTitle;
         private TextView noticeType;
 
         private LinearLayout noticeRejectParent;
@@ -276,6 +283,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
 
             noticeTypeParent = itemView.findViewById(R.id.notice_type_parent);
             noticeTypeTitle = itemView.findViewById(R.id.notice_type_title);
+            defaultTypeTitle = noticeTypeTitle.getText();
             noticeType = itemView.findViewById(R.id.notice_type);
 
             noticeRejectParent = itemView.findViewById(R.id.notice_reject_parent);
