@@ -48,11 +48,13 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.VH> {
             // The unit is appended directly, e.g. 10 and "g" give "10g".
             holder.drugUnit.setText(tempAmountInt + medicals.getUnit());
 
-            // A null brew leaves the usage text untouched.
+            // A null brew shows an empty usage.
             if (medicals.getBrew() != null){
 
                 // "无" is shown as an empty usage.
                 holder.drugUsage.setText(medicals.getBrew().equals("无") ? "" : medicals.getBrew());
+            } else {
+                holder.drugUsage.setText("");
             }
         }
 
