@@ -40,8 +40,9 @@ public class ZlJPushMessageReceiver extends JPushMessageReceiver {
         super.onNotifyMessageArrived(context, notificationMessage);
         // notificationExtras is JSON; its params field is itself a JSON string that is parsed
         // again when storing or opening.
-        NotificationExtrasModel notificationExtrasModel = JSON.parseObject(notificationMessage.notificationExtras, NotificationExtrasModel.class);
-        insertMessageToDataBase(context, notificationExtrasModel.getParams(), notificationExtrasModel.getJump_url());//存入本地
+        NotificationExtrasModel notificationExtrasModel = parseExtras(notificationMessage.notificationExtras);
+        if (notificationExtrasModel != null)
+            insertMessageToDataBase(context, notificationExtrasModel.getParams(), notificationExtrasModel.getJump_url());//存入本地
         // The message is already stored above. In the background the tray notification is kept so
         // the user can still tap it.
         if (!ZlApplication.getInstance().appInBackground())//App在前台的时候清除收到的通知
@@ -53,8 +54,9 @@ public class ZlJPushMessageReceiver extends JPushMessageReceiver {
         super.onMessage(context, customMessage);
         // Custom messages carry the same extras shape as notifications and are stored the same
         // way, but nothing is shown.
-        NotificationExtrasModel notificationExtrasModel = JSON.parseObject(customMessage.extra, NotificationExtrasModel.class);
-        insertMessageToDataBase(context, notificationExtrasModel.getParams(), notificationExtrasModel.getJump_url());//存入本地
+        NotificationExtrasModel notificationExtrasModel = parseExtras(customMessage.extra);
+        if (notificationExtrasModel != null)
+            insertMessageToDataBase(context, notificationExtrasModel.getParams(), notificationExtrasModel.getJump_url());//存入本地
     }
 
     /**
@@ -91,7 +93,11 @@ public class ZlJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        NotificationExtrasModel notificationExtrasModel = JSON.parseObject(notificationMessage.notificationExtras, NotificationExtrasModel.class);
+        NotificationExtrasModel notificationExtrasModel = parseExtras(notificationMessage.notificationExtras);
+        if (notificationExtrasModel == null) {
+            super.onNotifyMessageOpened(context, notificationMessage);
+            return;
+        }
         // type 1 routes to an in-app page by number. Other types open jump_url in a web view, or
         // fall back to the SDK default when it is empty.
         if (notificationExtrasModel.getType() == 1) {//内部跳转
@@ -290,6 +296,15 @@ public class ZlJPushMessageReceiver extends JPushMessageReceiver {
         Intent intent = packageManager.getLaunchIntentForPackage("com.brinoza.xiaoxiniu");
         if (intent != null) {
           context.startActivity(intent);
+        }
+    }
+
+    private static NotificationExtrasModel parseExtras(String extras) {
+        try {
+            return JSON.parseObject(extras, NotificationExtrasModel.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
