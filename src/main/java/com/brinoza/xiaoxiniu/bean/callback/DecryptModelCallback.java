@@ -49,9 +49,11 @@ public abstract class DecryptModelCallback<T> extends AbsCallback<T> {
         String code = jsonObject.optString("code");
         final String msg = jsonObject.optString("msg");
         String data = jsonObject.optString("data");
-        // Decryption runs before the code is checked. If an error reply's data decrypts to null or
-        // empty, this throws "数据解密失败" and none of the code branches below run.
-        data = decryptData(data);
+        // Only a "200" reply's data is decrypted. Error replies reach the code branches below
+        // without decryption.
+        if ("200".equals(code)) {
+            data = decryptData(data);
+        }
         response.close();
 
         // A "200" with empty data is not a success. It falls to the last branch and reaches
