@@ -42,9 +42,10 @@ public abstract class DecryptStringCallback<T> extends com.lzy.okgo.callback.Str
         String code = jsonObject.optString("code");
         final String msg = jsonObject.optString("msg");
         String data = jsonObject.optString("data");
-        // Decryption runs before the code is checked, so a failed decryption throws here before
-        // any code branch.
-        data = decryptData(data);
+        // Decryption runs only for a "200" code, so an error reply still reaches its code branch.
+        if ("200".equals(code)) {
+            data = decryptData(data);
+        }
         response.close();
         // A "200" with empty data falls to the last branch and reaches onResultFail with code
         // "200".
