@@ -63,11 +63,17 @@ public abstract class WordsDataBase extends RoomDatabase {
                 .params(SecurityUtils.createParams(context, new TreeMap<>()))
                 .execute()) {
             JSONArray list = JSON.parseObject(response.body().string()).getJSONArray("data");
-            for (int i = 0; list != null && i < list.size(); i++) {
-                JSONObject row = list.getJSONObject(i);
-                db.execSQL("INSERT INTO WordsDatabaseModel (stype, tag, id, note, uid, doctor_id, isParent, isSelect) VALUES (?, ?, ?, ?, ?, ?, ?, 0)",
-                        new Object[]{row.getIntValue("stype"), row.getString("tag"), row.getIntValue("id"), row.getString("note"),
-                                uid, row.getIntValue("doctor_id"), row.getIntValue("doctor_id") == -1 ? 1 : 0});
+            db.beginTransaction();
+            try {
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    JSONObject row = list.getJSONObject(i);
+                    db.execSQL("INSERT INTO WordsDatabaseModel (stype, tag, id, note, uid, doctor_id, isParent, isSelect) VALUES (?, ?, ?, ?, ?, ?, ?, 0)",
+                            new Object[]{row.getIntValue("stype"), row.getString("tag"), row.getIntValue("id"), row.getString("note"),
+                                    uid, row.getIntValue("doctor_id"), row.getIntValue("doctor_id") == -1 ? 1 : 0});
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,10 +81,12 @@ public abstract class WordsDataBase extends RoomDatabase {
     }
 
     /**
-     * Only drops the reference and does not close the old instance; the next getInstance builds a
-     * new one.
+     * Closes and drops the old instance; the next getInstance builds a new one.
      */
-    public static void clearInstance() {
+    public static synchronized void clearInstance() {
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 }
