@@ -24,8 +24,11 @@ public abstract class PatientDataBase extends RoomDatabase {
         return instance;
     }
 
-    // Drops the reference; the next getInstance opens the current user's file.
-    public static void clearInstance() {
+    // Closes and drops the reference; the next getInstance opens the current user's file.
+    public static synchronized void clearInstance() {
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 
