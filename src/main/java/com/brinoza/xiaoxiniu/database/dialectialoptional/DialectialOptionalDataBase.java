@@ -66,9 +66,13 @@ public abstract class DialectialOptionalDataBase extends RoomDatabase {
         }
     }
 
-    // Drops the reference; the next getInstance opens the current user's file.
+    // Closes and drops the reference; the next getInstance opens the current user's file.
     public static void clearInstance() {
+        DialectialOptionalDataBase old = instance;
         instance = null;
+        if (old != null) {
+            old.close();
+        }
     }
 
     public abstract DialectialOptionalDao getDialectialOptionalDao();
