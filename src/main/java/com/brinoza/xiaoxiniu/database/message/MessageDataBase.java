@@ -36,7 +36,10 @@ public abstract class MessageDataBase extends RoomDatabase {
 
 	// After this, the next getInstance builds a new database under the name of whoever is the
 	// current user at that time.
-	public static void clearInstance() {
+	public static synchronized void clearInstance() {
+		if (INSTANCE != null) {
+			INSTANCE.close();
+		}
 		INSTANCE = null;
 	}
 }
