@@ -27,10 +27,11 @@ public abstract class PatentMedicineDataBase extends RoomDatabase {
     }
 
     /**
-     * This only drops the reference, and the next getInstance builds a new database.
+     * This closes the database and drops the reference, and the next getInstance builds a new database.
      */
     public static void clearInstance() {
         if (instance != null) {
+            instance.close();
             instance = null;
         }
     }
