@@ -259,7 +259,8 @@ public class AwaitClaimFragment extends BaseFragment {
 
             @Override
             public void onError(Response<ReuseDrugModel> response) {
-
+                super.onError(response);
+                getPatientList(true);
             }
         });
     }
@@ -294,6 +295,7 @@ public class AwaitClaimFragment extends BaseFragment {
     private void getPatientList(boolean pullDownRefresh){
         // Refresh resets to page 1. Load-more advances first so the request carries the new page
         // number.
+        final int prevPageNum = pageNum;
         if (pullDownRefresh) {
             pageNum = 1;
         } else {
@@ -355,8 +357,9 @@ public class AwaitClaimFragment extends BaseFragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // A failed refresh keeps the old rows, and pageNum stays at 1.
+                // A failed refresh keeps the old rows and the page they reached.
                 if(pullDownRefresh){
+                    pageNum = prevPageNum;
                     if (null!=refreshLayout){
                         refreshLayout.finishRefresh();
                     }
