@@ -120,11 +120,17 @@ public class CaseListFragment extends BaseFragment {
             list.clear();
             adapter.notifyDataSetChanged();
             noneTips.setVisibility(View.VISIBLE);
+            if (isRefresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
             return;
         }
         // The page number moves before the request is sent. A failed or empty load-more moves it
         // back, so the same page is asked for again next time. For example, page 3 comes back
         // empty, pageNum returns to 2, and the next pull asks for 3 again.
+        final int prevPageNum = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -167,9 +173,9 @@ public class CaseListFragment extends BaseFragment {
                         }
                         list.addAll(models);
                         adapter.notifyDataSetChanged();
-                        if (list.size() > 0) {
+                        if (noneTips != null && list.size() > 0) {
                             noneTips.setVisibility(View.GONE);
-                        } else {
+                        } else if (noneTips != null) {
                             noneTips.setVisibility(View.VISIBLE);
                         }
                     }
@@ -179,6 +185,8 @@ public class CaseListFragment extends BaseFragment {
                         super.onError(response);
                         // A failed refresh keeps the rows already shown.
                         if (isRefresh) {
+                            // The old rows stay on screen, so the page they reached is kept.
+                            pageNum = prevPageNum;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }
