@@ -2,6 +2,7 @@ package com.brinoza.xiaoxiniu.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -356,6 +357,7 @@ public class ClassicFragment extends BaseFragment {
         map.put("stype", "0");
 
         map.put("tid", tid);
+        final String requestTid = tid;
 
         map.put("page", pageNum);
         map.put("pageSize", pageSize);
@@ -366,6 +368,19 @@ public class ClassicFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<String> response) {
+
+                        // A response for a sub-category that is no longer selected is dropped,
+                        // but the spinner this request started is still ended.
+                        if (!TextUtils.equals(requestTid, tid)) {
+                            if (refreshLayout != null) {
+                                if (isRefresh) {
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    refreshLayout.finishLoadMore();
+                                }
+                            }
+                            return;
+                        }
 
                         List<TemplateModel> modelList = JSON.parseObject(response.body(),
                                 new TypeReference<List<TemplateModel>>() {
@@ -434,8 +449,9 @@ public class ClassicFragment extends BaseFragment {
 
                         } else {
 
-                            // Never drops below page 1.
-                            if (pageNum > 1) {
+                            // Never drops below page 1; a stale sub-category's failure leaves
+                            // the current page alone.
+                            if (pageNum > 1 && TextUtils.equals(requestTid, tid)) {
                                 pageNum -= 1;
                             }
 
