@@ -116,6 +116,7 @@ public class FinishVisitFragment extends BaseFragment {
         // pageNum moves before the request, and the callbacks undo this when a load-more fails or
         // comes back empty. For example, page 4 returning nothing sets pageNum back to 3, so the
         // next load-more asks for page 4 again.
+        final int prevPageNum = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -183,7 +184,9 @@ public class FinishVisitFragment extends BaseFragment {
                             if (noneLayout != null) {
                                 noneLayout.setVisibility(View.VISIBLE);
                             }
-                            noneTipsText.setText("暂无已结束的出诊");
+                            if (noneTipsText != null) {
+                                noneTipsText.setText("暂无已结束的出诊");
+                            }
                         }
 
                     }
@@ -192,6 +195,8 @@ public class FinishVisitFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            // The old rows stay on screen, so the page they reached is kept.
+                            pageNum = prevPageNum;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }
