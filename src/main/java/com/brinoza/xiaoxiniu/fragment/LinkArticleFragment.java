@@ -36,6 +36,8 @@ public class LinkArticleFragment extends BaseFragment {
     @BindView(R.id.send_btn)
     TextView sendBtn;   //发送
 
+    private KeyboardOnGlobalChangeListener mKeyboardListener;
+
     @Override
     protected void initData() {
         // Both fields are prefilled only when a non-null title argument is present. A content
@@ -50,7 +52,8 @@ public class LinkArticleFragment extends BaseFragment {
         }
         // This listener watches the whole window, so it sees the keyboard resizing the visible
         // frame.
-        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardOnGlobalChangeListener());
+        mKeyboardListener = new KeyboardOnGlobalChangeListener();
+        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
     }
 
     @Override
@@ -128,7 +131,18 @@ public class LinkArticleFragment extends BaseFragment {
         return R.layout.link_article_layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+            mKeyboardListener = null;
+        }
+        super.onDestroyView();
+    }
+
     private class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private boolean keyboardShown;
+
         private int getScreenHeight(){
             WindowManager wm = (WindowManager) mActivity.getSystemService(mActivity.WINDOW_SERVICE);
             return wm.getDefaultDisplay().getHeight();
@@ -148,6 +162,8 @@ public class LinkArticleFragment extends BaseFragment {
             int heightDifference = Math.abs(screenHeight - r.bottom);
             //根据比例判断高度是否理想
             boolean isKeyboardShown = heightDifference > screenHeight / 5;
+            keyboardShown = isKeyboardShown;
+            if (sendBtn == null) return;
             if (isKeyboardShown) {
                 // The send button is hidden while the keyboard is up and restored 200 ms after it
                 // closes.
@@ -158,7 +174,7 @@ public class LinkArticleFragment extends BaseFragment {
                     public void run() {
                         // sendBtn may already be null if the views were unbound before the delayed
                         // run.
-                        if(sendBtn != null) {
+                        if(sendBtn != null && !keyboardShown) {
                             sendBtn.setVisibility(View.VISIBLE);
                         }
                     }
