@@ -344,6 +344,7 @@ public class ManagementRecordsFragment extends BaseFragment {
     //获取就诊记录列表,isRefresh->是否刷新，也就是重置第一页
     private void getRecordList(boolean isRefresh){
         // The page is advanced before the request. An empty page or an error rolls it back.
+        final int prevPageNum = pageNum;
         if(isRefresh){
             pageNum = 1;
         }else{
@@ -413,6 +414,8 @@ public class ManagementRecordsFragment extends BaseFragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 if(isRefresh){
+                    // The old rows stay on screen, so the page they reached is kept.
+                    pageNum = prevPageNum;
                     if(refreshLayout != null){
                         refreshLayout.finishRefresh();
                     }
@@ -442,7 +445,7 @@ public class ManagementRecordsFragment extends BaseFragment {
         request.params(SecurityUtils.createParams(mActivity.getApplicationContext(), params)).execute(new StringCallback<String>(mActivity) {
             @Override
             public void onSuccess(Response<String> response) {
-                list.remove(position);
+                list.remove(model);
 
                 adapter.notifyDataSetChanged();
                 if(list.size() > 0){
