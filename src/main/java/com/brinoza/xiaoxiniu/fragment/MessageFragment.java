@@ -89,7 +89,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, View.OnCl
     protected static final String TAG = "MessageActivity";
     
     // 聊天对象
-    protected static String sessionId;
+    protected String sessionId;
     
     protected SessionTypeEnum sessionType;
     private List<IMActionBtnBean> actionList = new ArrayList<>();
@@ -612,9 +612,9 @@ public class MessageFragment extends TFragment implements ModuleProxy, View.OnCl
                 shuntPicTimeParent.setVisibility(View.GONE);
             }
             //电话时间
-            String[] parts = model.getPhone_end_time().replaceAll("\\[", "").replaceAll("\\]", "").split(",");
+            String[] parts = StringUtils.notNull(model.getPhone_end_time()) ? model.getPhone_end_time().replaceAll("\\[", "").replaceAll("\\]", "").split(",") : new String[0];
             // Both ends must be non-zero for the phone row to show.
-            if (StringUtils.notNull(model.getPhone_end_time()) && !parts[0].equals("0") && !parts[1].equals("0")) {
+            if (StringUtils.notNull(model.getPhone_end_time()) && parts.length > 1 && !parts[0].equals("0") && !parts[1].equals("0")) {
                 shuntPhoneTimeParent.setVisibility(View.VISIBLE);
                 long jsharedThraftTime = Long.parseLong(parts[0]) * 1000;
                 long sharedThraftTime = Long.parseLong(parts[1]) * 1000;
@@ -908,7 +908,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, View.OnCl
                                                 IMMessage message = MessageBuilder.createImageMessage(sessionId, SessionTypeEnum.P2P, file, file.getName());
                                                 message.setRemoteExtension(remoteExtension);
                                                 // 发送消息到服务器
-                                                NIMClient.getService(MsgService.class).sendMessage(message, true).setCallback(new RequestCallback<Void>() {
+                                                NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
                                                     @Override
                                                     public void onSuccess(Void param) {
                                                     }
