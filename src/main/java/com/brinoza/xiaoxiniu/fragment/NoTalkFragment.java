@@ -103,6 +103,7 @@ public class NoTalkFragment extends BaseFragment {
      */
     private void getPatientList(final boolean isRefresh) {
 
+        final int prevPageNum = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -161,6 +162,8 @@ public class NoTalkFragment extends BaseFragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 if (isRefresh) {
+                    // The old rows stay on screen, so the page they reached is kept.
+                    pageNum = prevPageNum;
                     if (refreshLayout != null)
                         refreshLayout.finishRefresh();
                 } else {
