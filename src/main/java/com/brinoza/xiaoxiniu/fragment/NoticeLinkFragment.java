@@ -44,6 +44,8 @@ public class NoticeLinkFragment extends BaseFragment {
 
     int n_id = 0;
 
+    private KeyboardOnGlobalChangeListener keyboardListener;
+
     @Override
     protected void initData() {
 
@@ -57,8 +59,19 @@ public class NoticeLinkFragment extends BaseFragment {
             n_id = model1.getN_id();
         }
         // 设置软键盘的监听
+        keyboardListener = new KeyboardOnGlobalChangeListener();
         mActivity.getWindow().getDecorView()
-                .getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardOnGlobalChangeListener());
+                .getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null) {
+            mActivity.getWindow().getDecorView()
+                    .getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -138,7 +151,8 @@ public class NoticeLinkFragment extends BaseFragment {
         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
             @Override
             public void okBtnOnClickLinster() {
-                // Only the two text fields are cleared here; n_id keeps its value.
+                // The two text fields are cleared and n_id is reset so the next notice is new.
+                n_id = 0;
                 noticeLinkTitle.setText("");
                 noticeLink.setText("");
                 startActivity(new Intent(mActivity, NoticeRecordActivity.class));
@@ -158,6 +172,8 @@ public class NoticeLinkFragment extends BaseFragment {
 
     // 监听软键盘
     private class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+        private boolean keyboardShown;
 
         /**
          * Uses the full default display height as the reference for the keyboard check.
@@ -179,7 +195,8 @@ public class NoticeLinkFragment extends BaseFragment {
             // The keyboard counts as shown when the visible frame ends more than a fifth of the
             // screen above the bottom. For example, on a 2000 px screen the threshold is 400; a
             // frame bottom of 1200 gives 800, so the send button is hidden.
-            if (Math.abs(keyHeight) > screenHeight / 5) {
+            keyboardShown = Math.abs(keyHeight) > screenHeight / 5;
+            if (keyboardShown) {
                 // 软键盘显示 ，处理逻辑
                 sendBtn.setVisibility(View.GONE);
             } else {
@@ -187,7 +204,10 @@ public class NoticeLinkFragment extends BaseFragment {
                 sendBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendBtn.setVisibility(View.VISIBLE);
+                        // sendBtn is null once the views are unbound before this delayed run.
+                        if (sendBtn != null && !keyboardShown) {
+                            sendBtn.setVisibility(View.VISIBLE);
+                        }
                     }
                 }, 200);
             }
