@@ -44,6 +44,9 @@ public class NoticeTextFragment extends BaseFragment {
      * Stays 0 when no model is passed, and is sent as-is with the notice.
      */
     int n_id = 0;
+
+    private KeyboardOnGlobalChangeListener keyboardListener;
+
     @Override
     protected int getLayoutId() {
         return R.layout.notice_text_fragment;
@@ -64,9 +67,20 @@ public class NoticeTextFragment extends BaseFragment {
         //添加EditText输入框监听事件
         noticeTextEt.addTextChangedListener(editEatcher);
 
+        keyboardListener = new KeyboardOnGlobalChangeListener();
         mActivity.getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(new KeyboardOnGlobalChangeListener());
+                .addOnGlobalLayoutListener(keyboardListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -156,6 +170,8 @@ public class NoticeTextFragment extends BaseFragment {
             @Override
             public void okBtnOnClickLinster() {
                 // Clearing the text also triggers afterTextChanged, which sets the same 0/500.
+                // n_id is reset so the next notice is new.
+                n_id = 0;
                 noticeTextEt.setText("");
                 countTv.setText("0/500");
                 startActivity(new Intent(mActivity, NoticeRecordActivity.class));
@@ -170,6 +186,8 @@ public class NoticeTextFragment extends BaseFragment {
 
     //这里就叫他 键盘变化全局监听类
     private class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+        private boolean keyboardShown;
 
         //获得屏幕的分辨率高度
         private int getScreenHeight() {
@@ -191,6 +209,7 @@ public class NoticeTextFragment extends BaseFragment {
 
             //评估rectBottom是否大于屏幕内容高度的五分之一，以此判断键盘是否弹出
             boolean isKeyboardShown = rectBottom > contentHeight / 0x5;
+            keyboardShown = isKeyboardShown;
             if(isKeyboardShown){//键盘状态是弹出的
                 sendBtn.setVisibility(View.GONE);
             }else{//键盘关闭的时候，延迟显示button
@@ -199,7 +218,9 @@ public class NoticeTextFragment extends BaseFragment {
                  sendBtn.postDelayed(new Runnable() {
                      @Override
                      public void run() {
-                         sendBtn.setVisibility(View.VISIBLE);
+                         if (sendBtn != null && !keyboardShown) {
+                             sendBtn.setVisibility(View.VISIBLE);
+                         }
                      }
                  },200);
             }
