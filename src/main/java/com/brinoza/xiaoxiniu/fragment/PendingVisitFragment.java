@@ -149,6 +149,7 @@ public class PendingVisitFragment extends BaseFragment {
     private void getVisitList(boolean isRefresh) {
 
 
+        int prevPage = pageNum;
         if (isRefresh){
             pageNum = 1;
         }else {
@@ -217,6 +218,7 @@ public class PendingVisitFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh){
+                            pageNum = prevPage;
                             if (refreshLayout !=null){
                                 refreshLayout.finishRefresh();
                             }
