@@ -419,7 +419,7 @@ public class PerfectPatientInfoFragment extends BaseFragment {
                             public void onSuccess(Response<UploadModel> response) {
                                 UploadModel model = response.body();
                                 simple_image_layout.setVisibility(View.INVISIBLE);
-                                // Each successful upload appends one entry. onError does nothing
+                                // Each successful upload appends one entry. onError adds nothing
                                 // here, so the list only grows on success.
                                 image_rv.setVisibility(View.VISIBLE);
                                 imageList.add(model);
@@ -429,7 +429,7 @@ public class PerfectPatientInfoFragment extends BaseFragment {
 
                             @Override
                             public void onError(Response<UploadModel> response) {
-
+                                super.onError(response);
                             }
                         });
 
