@@ -207,9 +207,10 @@ public class PicPrescribingFragment extends BaseFragment {
 
     /**
      * Rebuilds all three lists and adapters empty, which drops images already uploaded.
-     * drugTypeStateId is not reset here.
+     * drugTypeStateId is reset to -1 here.
      */
     private void initPicPrescribingData() {
+        drugTypeStateId = -1;
         drugTypeList = new ArrayList<>();
         adapter = new PicDrugTypeAdapter(drugTypeList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 4);
@@ -240,14 +241,15 @@ public class PicPrescribingFragment extends BaseFragment {
     private void initDrugTypeData(Intent data) {
 
         // The extra holds a PicPrescribingDetailModel as JSON. Only its state is used here.
-        // Without it, every selection is cleared and drugTypeStateId is left unchanged.
+        // Without it, every selection is cleared and drugTypeStateId is reset to -1.
         if (data != null && StringUtils.notNull(data.getStringExtra("pic_order_detail"))) {
             String drugType = data.getStringExtra("pic_order_detail");
 
             model = JSON.parseObject(drugType, PicPrescribingDetailModel.class);
+            drugTypeStateId = -1;
             for (DrugTypeModel t : drugTypeList) {
                 // Exact state match. If no entry matches, nothing is selected and drugTypeStateId
-                // keeps its previous value.
+                // stays -1.
                 if (t.getState() == model.getState()) {
                     t.setSelect(true);
                     drugTypeStateId = model.getState();
@@ -260,6 +262,7 @@ public class PicPrescribingFragment extends BaseFragment {
             for (DrugTypeModel t : drugTypeList) {
                 t.setSelect(false);
             }
+            drugTypeStateId = -1;
         }
 
         adapter.notifyDataSetChanged();
@@ -282,13 +285,14 @@ public class PicPrescribingFragment extends BaseFragment {
                     public void onSuccess(Response<UploadModel> response) {
                         UploadModel model = response.body();
                         // Each successful upload appends one image. A failed upload adds nothing
-                        // and shows nothing, because onError is empty.
+                        // and is reported by the default error handling.
                         imageList.add(model);
                         imgAdapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onError(Response<UploadModel> response) {
+                        super.onError(response);
                     }
                 });
             }
