@@ -503,9 +503,11 @@ public class PrescribingInstitutionFragment extends BaseFragment {
     DialectialAdapter.DialectialInterface dialectialInterface = pos -> {
         // pos must be a valid index into dialectialList.
         String dialectial = dialectialList.get(pos).getDisease();
-        // setText fires the dialect watcher while the field still has focus, so the list is
-        // cleared and the box hidden only after it.
+        // The dialect watcher is detached around setText so no search starts; the list is then
+        // cleared and the box hidden.
+        PrescribingInstitutionFragment.this.dialectial.removeTextChangedListener(dialectialTextWatcher);
         PrescribingInstitutionFragment.this.dialectial.setText(dialectial);
+        PrescribingInstitutionFragment.this.dialectial.addTextChangedListener(dialectialTextWatcher);
         dialectialList.clear();
         dialectialAdapter.notifyDataSetChanged();
         dialectialOptionalParentLayout.setVisibility(View.GONE);
@@ -1271,7 +1273,8 @@ public class PrescribingInstitutionFragment extends BaseFragment {
 
             @Override
             public void onError(Response<UploadModel> response) {
-                // On error only the loading dialog closes; the sign tip and the stamp image keep
+                super.onError(response);
+                // On error the loading dialog closes; the sign tip and the stamp image keep
                 // their previous state.
                 dismissDialog();
             }
@@ -1564,7 +1567,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
         }
         inputDialog.show();
         // A stored fee of 0 opens the dialog with an empty field so the hint shows.
-        inputDialog.setCustomTitleText("设置本次诊费").setCustomEditTextHint("请输入诊费（0~500任意整数）").setCustomEditText(Integer.parseInt(doctorFee) == 0 ? "" : doctorFee).setCustomCancleBtnText("取消").setCustomOkBtnText("确定");
+        inputDialog.setCustomTitleText("设置本次诊费").setCustomEditTextHint("请输入诊费（0~500任意整数）").setCustomEditText(StringUtils.isNull(doctorFee) || Integer.parseInt(doctorFee) == 0 ? "" : doctorFee).setCustomCancleBtnText("取消").setCustomOkBtnText("确定");
         inputDialog.setOnClickListener(new InputDialog.CustomDialogOnClickListener() {
             @Override
             public void okBtnOnClickLinster() {
@@ -1797,6 +1800,9 @@ public class PrescribingInstitutionFragment extends BaseFragment {
                 showToast("请输入2-20字辨证");
                 return;
             }
+        }
+        if (tempModel == null || tempModel.getSupplier() == null) {
+            return;
         }
         // 验证是否有处方内容
         if (tempModel.getSupplier().getState() == 9 ? patentTemplateList.size() == 0 : templateList.size() == 0) {
@@ -4922,8 +4928,10 @@ public class PrescribingInstitutionFragment extends BaseFragment {
 		int tempHostIndex2 = tips.indexOf("&#") + 2;
 
 
-		String resourceStr1 = tips.substring(tempRIndex1, tempRIndex2);//获取需要加粗的字符串
-		String resourceStr2 = tips.substring(tempHostIndex1, tempHostIndex2);//获取需要加粗标红的字符串
+		boolean hasBold = tempRIndex1 >= 0 && tempRIndex2 > tempRIndex1;
+		boolean hasRed = tempHostIndex1 >= 0 && tempHostIndex2 > tempHostIndex1;
+		String resourceStr1 = hasBold ? tips.substring(tempRIndex1, tempRIndex2) : "";//获取需要加粗的字符串
+		String resourceStr2 = hasRed ? tips.substring(tempHostIndex1, tempHostIndex2) : "";//获取需要加粗标红的字符串
 
 		String midTemp = resourceStr1.replace("#^", "");//先去除#^^#
 
@@ -4935,8 +4943,8 @@ public class PrescribingInstitutionFragment extends BaseFragment {
 		String aimStr = "<b>" + midTemp + "</b>";//加粗的字符
 		String hostStr = "<b><font color=\"#dc4249\">" + midHostTemp + "</font></b>";//加粗标红的字符
 
-		String finalStr = tips.replace(resourceStr1, aimStr);//替换字符
-		finalStr = finalStr.replace(resourceStr2, hostStr);//替换字符
+		String finalStr = hasBold ? tips.replace(resourceStr1, aimStr) : tips;//替换字符
+		if (hasRed) finalStr = finalStr.replace(resourceStr2, hostStr);//替换字符
 		// Html.fromHtml treats raw newlines as whitespace, so they are turned into <br> to keep
 		// line breaks.
 		finalStr = finalStr.replace("\n", "<br>");
@@ -5148,7 +5156,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
 		// These modes keep a cache only for this one visit and drop it when the fragment is
 		// destroyed. Modes 1, 2, 3 and the default are left on disk so the next visit can reload
 		// them.
-		if (current_prescribing == 4 || current_prescribing == 5 || current_prescribing == 7 || current_prescribing == 8 || current_prescribing == 16) {
+		if (current_prescribing == 4 || current_prescribing == 5 || current_prescribing == 6 || current_prescribing == 7 || current_prescribing == 8 || current_prescribing == 16) {
 			PrescribingSaveData.getInstance().clear(mActivity, SAVE_NAME);
 		}
 	}
