@@ -119,6 +119,7 @@ public class TalkedFragment extends BaseFragment {
      * Refresh asks for page 1 and replaces the list. Load-more asks for pageNum + 1 and appends.
      */
     private void getPatientList(final boolean isRefresh) {
+        final int lastPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -178,6 +179,7 @@ public class TalkedFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = lastPage;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }
