@@ -50,7 +50,7 @@ public class ImageAction extends PickImageAction {
 				IMMessage message = MessageBuilder.createImageMessage(getAccount(), getSessionType(), file, file.getName());
 				message.setRemoteExtension(mapTemp);
 
-				NIMClient.getService(MsgService.class).sendMessage(message, true).setCallback(new RequestCallback<Void>() {
+				NIMClient.getService(MsgService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
 
 					@Override
 					public void onSuccess(Void param) {
