@@ -50,6 +50,7 @@ public class MessageListPanelEx {
     private final MsgAdapter adapter = new MsgAdapter();
     private boolean loading;
     private boolean noMoreOld;
+    private int generation;
 
     private final Observer<IMMessage> statusObserver = new Observer<IMMessage>() {
         @Override
@@ -109,12 +110,16 @@ public class MessageListPanelEx {
         adapter.notifyDataSetChanged();
         noMoreOld = false;
         loading = true;
+        final int gen = ++generation;
         IMMessage from = anchor != null ? anchor
                 : MessageBuilder.createEmptyMessage(container.account, container.sessionType, 0);
         msgService().queryMessageListEx(from, QueryDirectionEnum.QUERY_OLD, LOAD_COUNT, true)
                 .setCallback(new Loaded() {
                     @Override
                     public void onSuccess(List<IMMessage> messages) {
+                        if (gen != generation) {
+                            return;
+                        }
                         items.addAll(messages);
                         noMoreOld = messages.size() < LOAD_COUNT;
                         if (anchor == null) {
@@ -130,6 +135,9 @@ public class MessageListPanelEx {
                                 .setCallback(new Loaded() {
                                     @Override
                                     public void onSuccess(List<IMMessage> newer) {
+                                        if (gen != generation) {
+                                            return;
+                                        }
                                         items.addAll(newer);
                                         loading = false;
                                         adapter.notifyDataSetChanged();
@@ -146,10 +154,14 @@ public class MessageListPanelEx {
             return;
         }
         loading = true;
+        final int gen = generation;
         msgService().queryMessageListEx(items.get(0), QueryDirectionEnum.QUERY_OLD, LOAD_COUNT, true)
                 .setCallback(new Loaded() {
                     @Override
                     public void onSuccess(List<IMMessage> messages) {
+                        if (gen != generation) {
+                            return;
+                        }
                         loading = false;
                         noMoreOld = messages.size() < LOAD_COUNT;
                         if (messages.isEmpty()) {
