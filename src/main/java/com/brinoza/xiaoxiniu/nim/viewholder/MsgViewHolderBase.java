@@ -150,13 +150,15 @@ public class MsgViewHolderBase extends RecyclerView.ViewHolder {
         bubbleLayout.setOnClickListener(null);
         bubbleLayout.setOnLongClickListener(null);
         bubbleLayout.setLongClickable(false);
-        if (message.getMsgType() == MsgTypeEnum.image && message.getAttachment() instanceof ImageAttachment) {
+        if (message.getMsgType() == MsgTypeEnum.image && message.getAttachment() instanceof ImageAttachment
+                && ((ImageAttachment) message.getAttachment()).getPath() != null) {
             bodyView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             Glide.with(imageView).load(new File(((ImageAttachment) message.getAttachment()).getPath())).into(imageView);
         } else if (message.getMsgType() == MsgTypeEnum.image) {
             bodyView.setText("[图片]");
-        } else if (message.getMsgType() == MsgTypeEnum.audio && message.getAttachment() instanceof AudioAttachment) {
+        } else if (message.getMsgType() == MsgTypeEnum.audio && message.getAttachment() instanceof AudioAttachment
+                && ((AudioAttachment) message.getAttachment()).getPath() != null) {
             final AudioAttachment audio = (AudioAttachment) message.getAttachment();
             final MessageAudioControl audioControl = MessageAudioControl.getInstance(context);
             boolean playing = audio.getPath().equals(audioControl.getPlayingPath());
