@@ -1,6 +1,7 @@
 package com.brinoza.xiaoxiniu.view;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -46,6 +47,7 @@ public class ArticlePreviewWebView extends BaseActivity {
     private String shareContent;
     private long createTime;
     private Bitmap shareIconBitmap;
+    private Thread shareIconThread;
 
     @Override
     protected int getLayoutId() {
@@ -86,8 +88,12 @@ public class ArticlePreviewWebView extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url, getHeaders());
-                return true;
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+                    view.loadUrl(url, getHeaders());
+                    return true;
+                }
+                return false;
             }
         });
         mWebView.loadUrl(getIntent().getStringExtra("url"), getHeaders());
@@ -145,13 +151,14 @@ public class ArticlePreviewWebView extends BaseActivity {
         if (isDestroyed()) {
             return;
         }
-        new Thread(() -> {
+        shareIconThread = new Thread(() -> {
             try {
                 shareIconBitmap = Glide.with(getApplicationContext()).asBitmap().load(shareImg).submit().get();
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
+        shareIconThread.start();
         CommonShareDialog dialog = new CommonShareDialog(this);
         dialog.show();
         dialog.setTitleText("");
@@ -169,20 +176,32 @@ public class ArticlePreviewWebView extends BaseActivity {
     }
 
     private void shareWebPageToWechat(int scene) {
-        IWXAPI wxAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        WXWebpageObject webpageObject = new WXWebpageObject();
-        webpageObject.webpageUrl = shareUrl;
-        WXMediaMessage msg = new WXMediaMessage(webpageObject);
-        msg.title = shareTitle;
-        msg.description = shareContent;
-        if (shareIconBitmap != null) {
-            msg.thumbData = SourceFormatUtil.getInstance().Bitmap2Bytes(Bitmap.createScaledBitmap(shareIconBitmap, 160, 160, true));
-        }
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "webpage" + System.currentTimeMillis();
-        req.message = msg;
-        req.scene = scene;
-        wxAPI.sendReq(req);
+        Thread iconThread = shareIconThread;
+        new Thread(() -> {
+            if (iconThread != null) {
+                try {
+                    iconThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            runOnUiThread(() -> {
+                IWXAPI wxAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+                WXWebpageObject webpageObject = new WXWebpageObject();
+                webpageObject.webpageUrl = shareUrl;
+                WXMediaMessage msg = new WXMediaMessage(webpageObject);
+                msg.title = shareTitle;
+                msg.description = shareContent;
+                if (shareIconBitmap != null) {
+                    msg.thumbData = SourceFormatUtil.getInstance().Bitmap2Bytes(Bitmap.createScaledBitmap(shareIconBitmap, 160, 160, true));
+                }
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = "webpage" + System.currentTimeMillis();
+                req.message = msg;
+                req.scene = scene;
+                wxAPI.sendReq(req);
+            });
+        }).start();
     }
 
     @Override
