@@ -2,6 +2,7 @@ package com.brinoza.xiaoxiniu.view;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -96,7 +97,7 @@ public class CustomWebView extends BaseActivity {
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
         settings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -140,12 +141,12 @@ public class CustomWebView extends BaseActivity {
                     return true;
                 }
                 if (System.currentTimeMillis() - firstLoadTime > 300
-                        && (!url.contains("appBackFilter=1") && loadHistoryUrls.size() > 0 && !url.replace("https://", "http://").equals(loadHistoryUrls.get(loadHistoryUrls.size() - 1)))) {//不含appBackFilter=1且与上一条记录不同的url才记入历史
+                        && (!url.contains("appBackFilter=1") && loadHistoryUrls.size() > 0 && !url.equals(loadHistoryUrls.get(loadHistoryUrls.size() - 1)))) {//不含appBackFilter=1且与上一条记录不同的url才记入历史
                     loadHistoryUrls.add(url);
                 }
                 firstLoadTime = System.currentTimeMillis();
                 view.loadUrl(url,headersFor(url));
-                return false;
+                return true;
             }
         });
         firstLoadTime = System.currentTimeMillis();
@@ -385,10 +386,10 @@ public class CustomWebView extends BaseActivity {
         imageShareBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
         try {
-            FileOutputStream out = new FileOutputStream(img);
-            out.write(byteArray, 0, byteArray.length);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(img)) {
+                out.write(byteArray, 0, byteArray.length);
+                out.flush();
+            }
             //更新图库
             Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intentBroadcast.setData(Uri.fromFile(img));
@@ -544,6 +545,9 @@ public class CustomWebView extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         shareIconBitmap=null;
         imageShareBitmap=null;
         System.gc();
