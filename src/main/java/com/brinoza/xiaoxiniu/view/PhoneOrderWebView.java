@@ -117,6 +117,7 @@ public class PhoneOrderWebView extends BaseActivity {
                 loadHistoryUrls.add(url);
                 if (isSameHost(url)) {
                     view.loadUrl(url, getHeaders());
+                    return true;
                 }
                 return false;
             }
