@@ -1,5 +1,6 @@
 package com.brinoza.xiaoxiniu.view;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -58,7 +59,8 @@ public class TransparentWebView extends BaseActivity {
             //避免页面自动放大
             mWebSettings.setLoadWithOverviewMode(true);
             //允许调试网页内容
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 19
+                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             mWebView.setWebChromeClient(new WebChromeClient() {
@@ -95,6 +97,7 @@ public class TransparentWebView extends BaseActivity {
                     }
                     if (isSameHost(url)) {
                         view.loadUrl(url, getHeaders());
+                        return true;
                     }
                     return false;
                 }
