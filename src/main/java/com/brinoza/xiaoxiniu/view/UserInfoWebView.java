@@ -1,5 +1,6 @@
 package com.brinoza.xiaoxiniu.view;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -56,6 +57,11 @@ public class UserInfoWebView extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                String homeHost = Uri.parse(getIntent().getStringExtra("url")).getHost();
+                if (host == null || !host.equalsIgnoreCase(homeHost)) {
+                    return false;
+                }
                 view.loadUrl(url, getHeaders());
                 return true;
             }
