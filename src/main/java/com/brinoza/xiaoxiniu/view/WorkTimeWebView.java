@@ -2,6 +2,7 @@ package com.brinoza.xiaoxiniu.view;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -91,7 +92,7 @@ public class WorkTimeWebView extends BaseActivity {
             webSettings.setAllowFileAccess(true) ; // 允许访问文件
             webSettings.setAppCacheEnabled(true) ; // 开启H5(APPCache)缓存功能
             webSettings.setLoadWithOverviewMode(true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -139,8 +140,8 @@ public class WorkTimeWebView extends BaseActivity {
                     }
 
                     // 在当前的Webview中跳转到新的url
-                    view.loadUrl(url, getHeaders());
-                    return false;
+                    if (isSameHost(url)) view.loadUrl(url, getHeaders()); else view.loadUrl(url);
+                    return true;
                 }
             });
 
@@ -155,6 +156,13 @@ public class WorkTimeWebView extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.worktime_web_view;
+    }
+
+    private boolean isSameHost(String url){
+        String originalUrl = getIntent().getStringExtra("url");
+        if (originalUrl == null) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(originalUrl).getHost());
     }
 
     public Map<String, String> getHeaders(){
@@ -210,7 +218,8 @@ public class WorkTimeWebView extends BaseActivity {
             int size = loadHistoryUrls.size() - 1;
             if (size > 0 && !currentUrl.equals(originalUrl) && !currentUrl.endsWith("/error") && !currentUrl.endsWith("template-none") && !loadHistoryUrls.get(0).equals(currentUrl)){
                 loadHistoryUrls.remove(size);
-                mWebView.loadUrl(loadHistoryUrls.get(loadHistoryUrls.size() - 1), getHeaders());
+                String backUrl = loadHistoryUrls.get(loadHistoryUrls.size() - 1);
+                if (isSameHost(backUrl)) mWebView.loadUrl(backUrl, getHeaders()); else mWebView.loadUrl(backUrl);
             }else {
                 backAction();
             }
@@ -246,6 +255,8 @@ public class WorkTimeWebView extends BaseActivity {
                     public void onSuccess(Response<ShareModel> response) {
                         try {
                             ShareModel shareModel = response.body();
+                            shareIconBitmap = null;
+                            imageShareBitmap = null;
                             new Thread(()->{
                                 try {
                                     shareIconBitmap = Glide.with(WorkTimeWebView.this).asBitmap().load(shareModel.getShare_img()).submit().get();
@@ -253,11 +264,12 @@ public class WorkTimeWebView extends BaseActivity {
                                 } catch (InterruptedException | ExecutionException e) {
                                     e.printStackTrace();
                                 }
+                                runOnUiThread(()->{
+                                    dismissDialog();
+
+                                    showShareDialog(share_page, shareModel);
+                                });
                             }).start();
-
-                            dismissDialog();
-
-                            showShareDialog(share_page, shareModel);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -353,8 +365,7 @@ public class WorkTimeWebView extends BaseActivity {
         imageShareBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(currentFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(currentFile)) {
             fileOutputStream.write(bytes, 0, bytes.length);
 
             fileOutputStream.flush();
