@@ -159,6 +159,10 @@ public class BatchChangeAmountDialog extends Dialog {
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
                 String disText = dest.toString();
+                if (source.toString().contains(".") && disText.contains(".")
+                        && !disText.substring(dstart, dend).contains(".")) {
+                    return "";
+                }
                 if (disText.contains(".")) {
                     if (dend - disText.indexOf(".") >= 2) {
                         return "";
