@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -97,6 +98,23 @@ public class BrewSelectDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showAnimation() {
+        // The sheet is laid out (with the items setData adds after show()) only before its first
+        // draw, so the slide starts from there.
+        if (view.getMeasuredHeight() == 0) {
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    startShowAnimator();
+                    return true;
+                }
+            });
+            return;
+        }
+        startShowAnimator();
+    }
+
+    private void startShowAnimator() {
         try {
             // Slides up from one measured height below its resting place. Failures are caught so
             // show() still completes.
