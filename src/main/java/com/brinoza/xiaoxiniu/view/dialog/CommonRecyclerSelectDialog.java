@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -164,6 +165,21 @@ public class CommonRecyclerSelectDialog extends Dialog implements View.OnClickLi
     }
 
     private void showAnimation() {
+        if (view.getMeasuredHeight() == 0) {
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    startShowAnimator();
+                    return true;
+                }
+            });
+            return;
+        }
+        startShowAnimator();
+    }
+
+    private void startShowAnimator() {
         try {
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
             animator1.setDuration(300);
