@@ -27,6 +27,8 @@ public class CommonShareDialog extends Dialog implements View.OnClickListener{
     private final Context context;
     private ShareInterface shareInterface;
     private TextView saveBtnName;
+    private String titleText;
+    private boolean titleTextSet;
 
     public CommonShareDialog(Context context) {
         super(context, R.style.shareDialog);
@@ -59,6 +61,9 @@ public class CommonShareDialog extends Dialog implements View.OnClickListener{
         saveBtnName = findViewById(R.id.save_btn_name);
         titleLayout = findViewById(R.id.title_layout);
         title = findViewById(R.id.title_text);
+        if (titleTextSet) {
+            setTitleText(titleText);
+        }
         findViewById(R.id.wechat_btn).setOnClickListener(this);
         findViewById(R.id.wechat_moments_btn).setOnClickListener(this);
         findViewById(R.id.cancle_btn).setOnClickListener(this);
@@ -83,6 +88,11 @@ public class CommonShareDialog extends Dialog implements View.OnClickListener{
 
     public CommonShareDialog setTitleText(String text){
         // Null or empty text hides the whole title row.
+        titleText = text;
+        titleTextSet = true;
+        if (titleLayout == null || title == null) {
+            return this;
+        }
         if (StringUtils.isNull(text)){
             titleLayout.setVisibility(View.GONE);
         }else {
