@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -89,15 +90,22 @@ public class DoctorSignDialog extends Dialog implements View.OnClickListener {
      * 动画弹出效果
      */
     private void showAnimation() {
-        try {
-            // Slides in from its own measured height to 0 over 400 ms. Failures are only logged,
-            // so show() still completes.
-            ValueAnimator localObjectAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[]{view.getMeasuredHeight(), 0.0F});
-            localObjectAnimator.setDuration(400);
-            localObjectAnimator.start();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
+                try {
+                    // Slides in from its own measured height to 0 over 400 ms. Failures are only logged,
+                    // so show() still completes.
+                    ValueAnimator localObjectAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[]{view.getMeasuredHeight(), 0.0F});
+                    localObjectAnimator.setDuration(400);
+                    localObjectAnimator.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
     }
 
     @Override
