@@ -269,6 +269,7 @@ public class InstitutionChooseDrugTypeDialog extends Dialog implements View.OnCl
             if(!chooseFinish){
                 DrugTypeModel drugTypeModel = drugTypeList.get(0);
                 drugTypeModel.setSelect(true);
+                this.state = state = drugTypeModel.getState();
                 state_name = drugTypeModel.getStateName();
                 drugFactoryList.addAll(drugTypeModel.getSupply());
             }
@@ -384,6 +385,9 @@ public class InstitutionChooseDrugTypeDialog extends Dialog implements View.OnCl
                 (supplyType == 0 ? platformDrugTypeAdapter : institutionDrugTypeAdapter).notifyDataSetChanged();
             }
         }
+
+        //有无效证策略
+        showYwxSiteBtn(state);
     }
 
     /**
