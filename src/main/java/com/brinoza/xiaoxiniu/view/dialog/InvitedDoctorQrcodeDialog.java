@@ -78,6 +78,9 @@ public class InvitedDoctorQrcodeDialog extends Dialog {
                         InvitedDoctorQrcodeDialog.super.dismiss();
                     }
                 });
+                if (customDialogOnClickListener != null && DISSMISS_TYPE.equals("cancle_btn")) {
+                    customDialogOnClickListener.cancelBtnOnClickLinster();
+                }
             }
         });
         close_btn.setOnClickListener(new View.OnClickListener() {
