@@ -81,6 +81,7 @@ public class MethodChooseDialog extends Dialog implements View.OnClickListener {
             }
             this.brew_flag = brew_flag;
 
+            sourceList.clear();
             sourceList.addAll(Util.deepCopy(allList));
             title.setText(state == 1 ? "推荐煎药方式" : "请选择包装类型");
             list1.clear();
@@ -233,10 +234,13 @@ public class MethodChooseDialog extends Dialog implements View.OnClickListener {
                                 }
 
                                 brew_flag = 1;
+                                for (int j = 0; j < postion; j++) {
+                                    list1.get(j).setSelect(false);
+                                }
                                 list1.get(postion).setSelect(true);
                             }
                         }
-                    } else {
+                    } else if (i > postion) {
                         list1.get(i).setSelect(false);
                     }
                 }
@@ -299,17 +303,22 @@ public class MethodChooseDialog extends Dialog implements View.OnClickListener {
 
     // 显示动画
     private void showAnimation() {
-        // Slides up from its measured height to 0 over 300 ms.
-        try {
-            //执行一个动画，移动view
-            ValueAnimator oa =
-                    ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
-            oa.setDuration(300);         // 动画时长300毫秒
-            oa.start();
+        // Slides up from its measured height to 0 over 300 ms, once the view has been laid out.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    //执行一个动画，移动view
+                    ValueAnimator oa =
+                            ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
+                    oa.setDuration(300);         // 动画时长300毫秒
+                    oa.start();
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
