@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -116,6 +117,18 @@ public class ReplayDialog extends Dialog {
 	 * Slides the content up from one measured view-height below its place to 0 over 300ms.
 	 */
 	private void showAnimation() {
+		// Before the first layout the height is 0, so the slide waits for the first draw.
+		if (view.getMeasuredHeight() == 0) {
+			view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+				@Override
+				public boolean onPreDraw() {
+					view.getViewTreeObserver().removeOnPreDrawListener(this);
+					showAnimation();
+					return true;
+				}
+			});
+			return;
+		}
 		try {
 			ObjectAnimator animY = ObjectAnimator.ofFloat(view, "translationY",
 					view.getMeasuredHeight(), 0);
@@ -135,6 +148,8 @@ public class ReplayDialog extends Dialog {
 		String replay = replayEt.getText().toString().trim();
 		if (StringUtils.notNull(replay)) {
 			SPUtils.init(context).putString(evaluateId, replay);
+		} else {
+			SPUtils.init(context).remove(evaluateId);
 		}
 		view.clearAnimation();
 		ObjectAnimator animY = ObjectAnimator.ofFloat(view, "translationY",
