@@ -100,9 +100,10 @@ public class SaveCommonDrugDialog extends Dialog {
         dialog_button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // OK proceeds only with non-blank input. Blank input with a non-blank hint calls
-                // noneTips(), and blank input with a blank hint does nothing.
-                if (StringUtils.notNull(dialog_edit_text.getText().toString().trim())) {
+                // OK proceeds when the input field is hidden or has non-blank input. Blank input with
+                // a non-blank hint calls noneTips(), and blank input with a blank hint does nothing.
+                if (dialog_edit_text.getVisibility() != View.VISIBLE
+                        || StringUtils.notNull(dialog_edit_text.getText().toString().trim())) {
                     dialogView.startAnimation(dialogOutAnim);
                     DISSMISS_TYPE = "ok_btn";
                 } else if (StringUtils.notNull(dialog_edit_text.getHint().toString().trim())) {
