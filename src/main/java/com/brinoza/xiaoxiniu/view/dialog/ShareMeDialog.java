@@ -32,6 +32,7 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
     private LinearLayout titleLayout;
     private View view;
     private TextView title;
+    private boolean dismissing;
 
     public ShareMeDialog(Context context) {
         super(context, R.style.shareDialog);
@@ -65,6 +66,7 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
+        dismissing = false;
         super.show();
         showAnimation();
     }
@@ -103,6 +105,7 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
+        dismissing = true;
         view.clearAnimation();
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY",
                 0, 1000);
@@ -122,6 +125,9 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissal starts before the callback, so the callback runs while the slide-out animation
         // plays.
+        if (dismissing) {
+            return;
+        }
         if (isShowing()) {
             dismiss();
         }
