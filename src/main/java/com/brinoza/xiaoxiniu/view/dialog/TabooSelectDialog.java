@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -156,6 +157,7 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     commonTabooList.add(list.get(i));
                 }
+                commonTabooAdapter.notifyDataSetChanged();
             }
         });
         task.execute();
@@ -278,7 +280,8 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
      */
     private void deleteCommonTaboo(final int position) {
         TreeMap<Object, Object> btmap = new TreeMap<>();
-        btmap.put("da_id", commonTabooList.get(position).getDa_id());
+        final CommonTabooModel model = commonTabooList.get(position);
+        btmap.put("da_id", model.getDa_id());
         PostRequest<String> deleteRequest = OkGo.<String>post("https://api.example/app/drug/del-abstain")
                 .params(SecurityUtils.createParams(context, btmap));
         deleteRequest.execute(new StringCallback<String>(context) {
@@ -287,13 +290,13 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
                 DeleteTabooAsyncTask deleteTabooAsyncTask = new DeleteTabooAsyncTask(TabooDataBase.getInstance(context).getTabooDao(), new DeleteTabooAsyncTask.DeleteResponse() {
                     @Override
                     public void deleteFinish() {
-                        commonTabooList.remove(position);
+                        commonTabooList.remove(model);
                         commonTabooAdapter.notifyDataSetChanged();
                     }
                 });
-                // The item is read here, before deleteFinish removes it. position is the index
-                // captured at click time, so commonTabooList must not change in between.
-                deleteTabooAsyncTask.execute(commonTabooList.get(position));
+                // The item was captured at click time, so later changes to commonTabooList do
+                // not affect which entry is deleted.
+                deleteTabooAsyncTask.execute(model);
             }
 
             @Override
@@ -321,6 +324,18 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showAnimation() {
+        // Before the first layout the height is 0, so the slide waits for the first draw.
+        if (view.getMeasuredHeight() == 0) {
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    showAnimation();
+                    return true;
+                }
+            });
+            return;
+        }
         try {
             // The view starts one measured height lower and slides up to its resting place over
             // 300 ms. A failure is only logged, and the dialog stays shown without the slide.
