@@ -139,6 +139,7 @@ public class NoticePictureFragment extends BaseFragment {
 
                 @Override
                 public void onError(Response<UploadModel> response) {
+                    super.onError(response);
                     dismissDialog();
                 }
             });

@@ -468,6 +468,7 @@ public class PicArticleFragment extends BaseFragment {
 
                             @Override
                             public void onError(Response<UploadModel> response) {
+                                super.onError(response);
                                 dismissDialog();
                             }
                         });

@@ -1377,6 +1377,7 @@ public class PrescribingFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
+                        super.onError(response);
                         dismissDialog();
                     }
                 });
