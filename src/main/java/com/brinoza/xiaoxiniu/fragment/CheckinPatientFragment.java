@@ -86,7 +86,7 @@ public class CheckinPatientFragment extends BaseFragment {
         allPatientLive.observe(Objects.requireNonNull(getActivity()), new Observer<List<PatientDatabaseModel>>() {
             @Override
             public void onChanged(List<PatientDatabaseModel> list) {
-                // An empty result does not clear patientList. Only the empty layout is shown.
+                // An empty result shows the empty layout and clears the previous list and index.
                 if (list.size() > 0) {
                     if (noneLayout != null) {
                         noneLayout.setVisibility(View.GONE);
@@ -118,6 +118,13 @@ public class CheckinPatientFragment extends BaseFragment {
                     if (noneLayout != null) {
                         noneLayout.setVisibility(View.VISIBLE);
                     }
+                    patientList.clear();
+                    adapter.notifyDataSetChanged();
+                    if (indexBar != null) {
+                        indexBar.setmSourceDatas(patientList)
+                                .requestLayout();
+                    }
+                    mDecoration.setmDatas(patientList);
                     // The reload button appears only when the user's duty count is above zero
                     // while the local list is empty.
                     noneAndRepeat.setVisibility(User.getInstance().getDuty_count() > 0 ?
