@@ -253,7 +253,9 @@ public class PatientDrugListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<ReuseDrugModel> response) {
+                        super.onError(response);
                         dismissDialog();
+                        getPatientList(true);
                     }
                 });
     }

@@ -342,7 +342,9 @@ public class PrescribedListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<ReuseDrugModel> response) {
+                        super.onError(response);
                         dismissDialog();
+                        getPatientList(true);
                     }
                 });
     }
