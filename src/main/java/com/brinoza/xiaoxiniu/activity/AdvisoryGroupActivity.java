@@ -224,6 +224,7 @@ public class AdvisoryGroupActivity extends BaseActivity {
      * page is appended.
      */
     private void getMessageList(final boolean isRefresh) {
+        final int prevPage = pageNum;
         if (isRefresh)
             pageNum = 1;
         else
@@ -293,6 +294,7 @@ public class AdvisoryGroupActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             if (refreshLayout != null) refreshLayout.finishRefresh();
                         } else {
                             // The failed page is undone, but the counter never drops below 1.

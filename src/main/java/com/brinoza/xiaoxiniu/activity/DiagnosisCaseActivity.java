@@ -100,6 +100,7 @@ public class DiagnosisCaseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getCaseList(final boolean isRefresh) {
+        final int prevPage = pageNum;
         pageNum = isRefresh ? 1 : pageNum + 1;
         TreeMap<Object, Object> treeMap = new TreeMap<>();
         treeMap.put("search", "");
@@ -130,6 +131,7 @@ public class DiagnosisCaseActivity extends BaseActivity implements View.OnClickL
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             refreshLayout.finishRefresh();
                         } else {
                             pageNum--;

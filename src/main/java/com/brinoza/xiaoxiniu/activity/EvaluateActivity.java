@@ -239,6 +239,7 @@ public class EvaluateActivity extends BaseActivity {
      * true resets to page 1 and replaces the list. false fetches the next page and appends it.
      */
     private void getFollowupSheetList(final boolean isRefresh) {
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -296,6 +297,7 @@ public class EvaluateActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 if (isRefresh) {
+                    pageNum = prevPage;
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
                     }

@@ -176,6 +176,7 @@ public class NoticeRecordActivity extends BaseActivity{
     };
 
     private void getNoticeRecordList(boolean isRefresh) {
+        final int prevPage = pageNum;
         if (isRefresh){
             pageNum = 1;
         }else{
@@ -233,6 +234,7 @@ public class NoticeRecordActivity extends BaseActivity{
                      public void onError(Response<String> response) {
                          super.onError(response);
                          if (isRefresh){
+                             pageNum = prevPage;
                              if (refreshLayout != null){
                                  refreshLayout.finishRefresh();
                              }

@@ -94,6 +94,7 @@ public class PicAuthActivity extends BaseActivity {
      * is sent, so failure paths must undo the change.
      */
     private void getPicAuthList(boolean isRefresh) {
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -152,6 +153,7 @@ public class PicAuthActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }

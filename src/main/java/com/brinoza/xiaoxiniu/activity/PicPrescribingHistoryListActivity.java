@@ -97,6 +97,7 @@ public class PicPrescribingHistoryListActivity extends BaseActivity implements V
     }
 
     private void getHistoryList(final boolean isRefresh) {
+        final int prevPage = pageNum;
         pageNum = isRefresh ? 1 : pageNum + 1;
         TreeMap<Object, Object> params = new TreeMap<>();
         params.put("page", pageNum);
@@ -127,6 +128,7 @@ public class PicPrescribingHistoryListActivity extends BaseActivity implements V
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             refreshLayout.finishRefresh();
                         } else {
                             pageNum--;

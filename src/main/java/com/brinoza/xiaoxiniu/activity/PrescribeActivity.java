@@ -212,6 +212,7 @@ public class PrescribeActivity extends BaseActivity {
             showLoadingDialog();
         }
 
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -280,6 +281,7 @@ public class PrescribeActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 if (isRefresh) {
+                    pageNum = prevPage;
                     if (refreshLayout != null) {
                         refreshLayout.finishRefresh();
                     }

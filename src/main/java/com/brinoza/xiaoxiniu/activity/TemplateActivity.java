@@ -123,6 +123,7 @@ public class TemplateActivity extends BaseActivity {
      * sets pageNum back to 3 and marks that there is no more data.
      */
     private void getPatientList(boolean isRefresh) {
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -185,6 +186,7 @@ public class TemplateActivity extends BaseActivity {
                         super.onError(response);
                         // A failed refresh leaves the current list as it was.
                         if (isRefresh) {
+                            pageNum = prevPage;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }

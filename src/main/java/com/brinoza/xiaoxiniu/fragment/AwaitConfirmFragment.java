@@ -125,6 +125,7 @@ public class AwaitConfirmFragment extends BaseFragment {
     private void getPatientList(boolean pullDownRefresh){
         // Refresh resets to page 1. Load-more advances first so the request carries the new page
         // number.
+        final int prevPage = pageNum;
         if (pullDownRefresh) {
             pageNum = 1;
         } else {
@@ -182,6 +183,7 @@ public class AwaitConfirmFragment extends BaseFragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 if(pullDownRefresh){
+                    pageNum = prevPage;
                     if (null!=refreshLayout){
                         refreshLayout.finishRefresh();
                     }

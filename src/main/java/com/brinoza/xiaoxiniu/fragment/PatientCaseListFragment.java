@@ -113,6 +113,7 @@ public class PatientCaseListFragment extends BaseFragment {
 
 	//获取患者病历列表
 	private void getPatientList(final  boolean isRefresh) {
+		final int prevPage = pageNum;
 		if (isRefresh){
 			pageNum = 1;
 		}else {
@@ -166,6 +167,7 @@ public class PatientCaseListFragment extends BaseFragment {
 					public void onError(Response<String> response) {
 						super.onError(response);
 						if (isRefresh) {
+							pageNum = prevPage;
 							if (refreshLayout != null) {refreshLayout.finishRefresh();}
 						} else {
 							// A failed load-more undoes the increment but never goes below page 1.

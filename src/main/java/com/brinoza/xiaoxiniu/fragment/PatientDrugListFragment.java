@@ -311,6 +311,7 @@ public class PatientDrugListFragment extends BaseFragment {
     private void getPatientList(final boolean isRefresh) {
         // For example, with pages 1 and 2 loaded, load-more asks for 3. If page 3 is empty,
         // pageNum drops back to 2 and the next pull-up asks for 3 again.
+        final int prevPage = pageNum;
         if (isRefresh)
             pageNum = 1;
         else
@@ -355,6 +356,7 @@ public class PatientDrugListFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             if (refreshLayout != null)
                                 refreshLayout.finishRefresh();
                         } else {

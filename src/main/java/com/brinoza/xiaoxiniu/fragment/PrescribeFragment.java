@@ -280,6 +280,7 @@ public class PrescribeFragment extends BaseFragment {
 
 
 
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -364,6 +365,7 @@ public class PrescribeFragment extends BaseFragment {
             public void onError(Response<String> response) {
                 super.onError(response);
                 if (isRefresh) {
+                    pageNum = prevPage;
                     if(refreshLayout != null)
                         refreshLayout.finishRefresh();
                 } else {

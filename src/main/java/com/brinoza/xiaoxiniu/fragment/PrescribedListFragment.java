@@ -445,6 +445,7 @@ public class PrescribedListFragment extends BaseFragment {
 
     private void getPatientList(final boolean isRefresh) {
 
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         }
@@ -513,6 +514,7 @@ public class PrescribedListFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }

@@ -158,6 +158,7 @@ public class TemplateFragment extends BaseFragment {
     private int pageSize = 20;
 
     private void getPatientList(final boolean isRefresh) {
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -216,6 +217,7 @@ public class TemplateFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }

@@ -95,6 +95,7 @@ public class UnCheckinPatientFragment extends BaseFragment {
             return;
         }
 
+        final int prevPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -161,6 +162,7 @@ public class UnCheckinPatientFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = prevPage;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }
