@@ -563,7 +563,9 @@ public class PrescribingFragment extends BaseFragment {
             // The name must be read before the list is cleared, because the position is no longer
             // valid once the list is empty.
             String name = dialectialList.get(position).getDisease();
+            dialectial.removeTextChangedListener(dialectialTextWatcher);
             dialectial.setText(name);
+            dialectial.addTextChangedListener(dialectialTextWatcher);
             dialectialList.clear();
             dialectialAdapter.notifyDataSetChanged();
             dialectialOptionalParentLayout.setVisibility(View.GONE);
@@ -1654,7 +1656,7 @@ public class PrescribingFragment extends BaseFragment {
         inputDialog.show();
         inputDialog.setCustomTitleText("设置本次诊费")
                 .setCustomEditTextHint("请输入诊费（0~500任意整数）")
-                .setCustomEditText(Integer.parseInt(doctorFee) == 0 ? "" : doctorFee)
+                .setCustomEditText(StringUtils.isNull(doctorFee) || Integer.parseInt(doctorFee) == 0 ? "" : doctorFee)
                 .setCustomCancleBtnText("取消")
                 .setCustomOkBtnText("确定");
         inputDialog.setOnClickListener(new InputDialog.CustomDialogOnClickListener() {
@@ -1888,6 +1890,9 @@ public class PrescribingFragment extends BaseFragment {
             }
         }
 
+        if (tempModel == null || tempModel.getSupplier() == null) {
+            return;
+        }
         // State 9 checks the patent medicine list; every other state checks the herb template
         // list.
         if (tempModel.getSupplier().getState() == 9 ? patentTemplateList.size() == 0 : templateList.size() == 0) {
@@ -5059,13 +5064,21 @@ public class PrescribingFragment extends BaseFragment {
 
     //显示提醒信息框，#^...^# 加粗，#&...&# 加粗标红
     private void shuoCommonTipsDialog(String result) {
-        // The text must contain both a #^...^# and a #&...&# pair, otherwise indexOf gives -1 and
-        // substring throws.
-        String title = result.substring(result.indexOf("#^"), result.indexOf("^#") + 2);
-        String content = result.substring(result.indexOf("#&"), result.indexOf("&#") + 2);
+        // A missing #^...^# or #&...&# pair is left as plain text.
+        int titleStart = result.indexOf("#^"), titleEnd = result.indexOf("^#");
+        int contentStart = result.indexOf("#&"), contentEnd = result.indexOf("&#");
+        String newres = result;
         // The marked parts are swapped before newlines become <br>, e.g. "#^注意^#" becomes
         // "<b>注意</b>" and "#&禁用&#" becomes bold red text.
-        String newres = result.replace(title, "<b>" + title.replace("#^", "").replace("^#", "") + "</b>").replace(content, "<b><font color=\"#dc4249\">" + content.replace("#&", "").replace("&#", "") + "</font></b>").replace("\n", "<br>");
+        if (titleStart >= 0 && titleEnd > titleStart) {
+            String title = result.substring(titleStart, titleEnd + 2);
+            newres = newres.replace(title, "<b>" + title.replace("#^", "").replace("^#", "") + "</b>");
+        }
+        if (contentStart >= 0 && contentEnd > contentStart) {
+            String content = result.substring(contentStart, contentEnd + 2);
+            newres = newres.replace(content, "<b><font color=\"#dc4249\">" + content.replace("#&", "").replace("&#", "") + "</font></b>");
+        }
+        newres = newres.replace("\n", "<br>");
 
         CustomDialog dialog = new CustomDialog(mActivity);
         dialog.show();
@@ -5264,7 +5277,7 @@ public class PrescribingFragment extends BaseFragment {
         super.onDestroy();
         // Drafts for these scenes are dropped on destroy; drafts for the other scenes stay on disk
         // for the next visit.
-        if (current_prescribing == 4 || current_prescribing == 5 || current_prescribing == 7 || current_prescribing == 8 || current_prescribing == 16) {
+        if (current_prescribing == 4 || current_prescribing == 5 || current_prescribing == 6 || current_prescribing == 7 || current_prescribing == 8 || current_prescribing == 16) {
             PrescribingSaveData.getInstance().clear(mActivity, SAVE_NAME);
         }
     }
