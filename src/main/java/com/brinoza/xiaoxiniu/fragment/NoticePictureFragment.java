@@ -203,7 +203,8 @@ public class NoticePictureFragment extends BaseFragment {
             @Override
             public void okBtnOnClickLinster() {
                 // The picture is cleared after publishing, so the next notice needs a fresh
-                // upload.
+                // upload, and n_id is reset so the next notice is new.
+                n_id = 0;
                 refreshContent("");
                 startActivity(new Intent(mActivity, NoticeRecordActivity.class));
             }

@@ -75,6 +75,8 @@ public class PicArticleFragment extends BaseFragment {
     private String video_url = "";
     private int video_id;
 
+    private KeyboardOnGlobalChangeListener mKeyboardListener;
+
     @Override
     protected int getLayoutId() {
         return R.layout.pic_article_layout;
@@ -82,7 +84,8 @@ public class PicArticleFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardOnGlobalChangeListener());
+        mKeyboardListener = new KeyboardOnGlobalChangeListener();
+        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
         contentEt.addTextChangedListener(new RichTextWatcher(contentEt, CONTENT_LIMIT));
 
         // Reused title and content are applied 100 ms after initData, not synchronously.
@@ -161,7 +164,18 @@ public class PicArticleFragment extends BaseFragment {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
+            mKeyboardListener = null;
+        }
+        super.onDestroyView();
+    }
+
     private class KeyboardOnGlobalChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private boolean keyboardShown;
+
         // 获取屏幕高度
         private int getScreenHeight() {
             WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
@@ -174,7 +188,9 @@ public class PicArticleFragment extends BaseFragment {
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             int screenHeight = getScreenHeight();
             // 可见区域底部与屏幕高度相差超过1/5时视为键盘弹出
-            if (Math.abs(screenHeight - r.bottom) > (screenHeight / 5)) {
+            keyboardShown = Math.abs(screenHeight - r.bottom) > (screenHeight / 5);
+            if (sendBtn == null) return;
+            if (keyboardShown) {
                 sendBtn.setVisibility(View.GONE);
                 if (contentEt.hasFocus()) {
                     inputTips.setVisibility(View.GONE);
@@ -188,6 +204,9 @@ public class PicArticleFragment extends BaseFragment {
                 sendBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (keyboardShown) {
+                            return;
+                        }
                         if (inputTips != null) {
                             boolean b = StringUtils.isNull(contentEt.getText().toString().trim() + video_url);
                             inputTips.setVisibility(b ? View.VISIBLE : View.GONE);
