@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -212,9 +213,24 @@ public class AddRecordTagDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showAnimation() {
+        // The view is measured only before its first draw, so the slide starts from there.
+        if (view.getMeasuredHeight() == 0) {
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    startShowAnimator();
+                    return true;
+                }
+            });
+            return;
+        }
+        startShowAnimator();
+    }
+
+    private void startShowAnimator() {
         try {
-            // The sheet slides up from its own height. If the view has not been measured yet, the
-            // height is 0 and no slide shows.
+            // The sheet slides up from its own height.
             ValueAnimator mAnimator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
             mAnimator.setDuration(300);
             mAnimator.start();
