@@ -219,7 +219,7 @@ public class ArticleRecordListActivity extends BaseActivity {
         list.add(new ArticleMenuModel(R.drawable.edit_link_icon, "链接分享"));
         list.add(new ArticleMenuModel(R.drawable.edit_picture_icon, "图文分享"));
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.article_right_btn_list, null);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
         ArticleRightBtnAdapter adapter = new ArticleRightBtnAdapter(list);
         adapter.setArticleInterface(new ArticleRightBtnAdapter.ArticleInterface() {
             @Override

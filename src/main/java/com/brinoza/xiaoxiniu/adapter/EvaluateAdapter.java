@@ -262,24 +262,24 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.VH> {
         private View dividingLine;
         public VH(View itemView) {
             super(itemView);
-            top_padding = (View) itemView.findViewById(R.id.top_padding);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.parent_layout);
-            patientName = (TextView) itemView.findViewById(R.id.patient_name);
-            description = (TextView) itemView.findViewById(R.id.description);
-            evaluateLayout = (LinearLayout) itemView.findViewById(R.id.evaluate_layout);
-            btnTop = (LinearLayout) itemView.findViewById(R.id.btn_top);
-            btnTopText = (TextView) itemView.findViewById(R.id.btn_top_text);
-            btnTopIcon = (View) itemView.findViewById(R.id.btn_top_icon);
-            time = (TextView) itemView.findViewById(R.id.time);
-            tagsRv = (RecyclerView) itemView.findViewById(R.id.tags_rv);
-            remarks = (TextView) itemView.findViewById(R.id.remarks_tv);
-            imageRv = (RecyclerView) itemView.findViewById(R.id.image_rv);
-            btnReplay = (TextView) itemView.findViewById(R.id.btn_replay);
-            replayParentLayout = (LinearLayout) itemView.findViewById(R.id.replay_parent_layout);
-            replayRv = (RecyclerView) itemView.findViewById(R.id.replay_rv);
-            moreDividing = (View) itemView.findViewById(R.id.more_dividing);
-            btnReplayMore = (TextView) itemView.findViewById(R.id.btn_replay_more);
-            dividingLine = (View) itemView.findViewById(R.id.dividing_line);
+            top_padding = itemView.findViewById(R.id.top_padding);
+            parentLayout = itemView.findViewById(R.id.parent_layout);
+            patientName = itemView.findViewById(R.id.patient_name);
+            description = itemView.findViewById(R.id.description);
+            evaluateLayout = itemView.findViewById(R.id.evaluate_layout);
+            btnTop = itemView.findViewById(R.id.btn_top);
+            btnTopText = itemView.findViewById(R.id.btn_top_text);
+            btnTopIcon = itemView.findViewById(R.id.btn_top_icon);
+            time = itemView.findViewById(R.id.time);
+            tagsRv = itemView.findViewById(R.id.tags_rv);
+            remarks = itemView.findViewById(R.id.remarks_tv);
+            imageRv = itemView.findViewById(R.id.image_rv);
+            btnReplay = itemView.findViewById(R.id.btn_replay);
+            replayParentLayout = itemView.findViewById(R.id.replay_parent_layout);
+            replayRv = itemView.findViewById(R.id.replay_rv);
+            moreDividing = itemView.findViewById(R.id.more_dividing);
+            btnReplayMore = itemView.findViewById(R.id.btn_replay_more);
+            dividingLine = itemView.findViewById(R.id.dividing_line);
         }
     }
 

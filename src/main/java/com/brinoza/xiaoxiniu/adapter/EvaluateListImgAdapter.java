@@ -79,8 +79,8 @@ public class EvaluateListImgAdapter extends RecyclerView.Adapter<EvaluateListImg
         private ImageView image;
         public VH(View itemView) {
             super(itemView);
-            parent_layout = (LinearLayout) itemView.findViewById(R.id.parent_layout);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            parent_layout = itemView.findViewById(R.id.parent_layout);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

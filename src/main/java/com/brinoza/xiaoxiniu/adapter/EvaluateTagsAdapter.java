@@ -50,7 +50,7 @@ public class EvaluateTagsAdapter extends RecyclerView.Adapter<EvaluateTagsAdapte
         private TextView tagName;
         public VH(View itemView) {
             super(itemView);
-            tagName = (TextView) itemView.findViewById(R.id.tag_name);
+            tagName = itemView.findViewById(R.id.tag_name);
         }
     }
 }

@@ -50,7 +50,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.VH> {
 
         public VH(View itemView) {
             super(itemView);
-            labelName = (TextView) itemView.findViewById(R.id.label_name);
+            labelName = itemView.findViewById(R.id.label_name);
         }
     }
 }

@@ -67,10 +67,10 @@ public class FastPrescribingAdapter extends RecyclerView.Adapter<FastPrescribing
 
         public VH(View itemView) {
             super(itemView);
-            parent_layout = (LinearLayout) itemView.findViewById(R.id.parent_layout);
-            image = (View) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.text);
-            desStr = (TextView) itemView.findViewById(R.id.des_str);
+            parent_layout = itemView.findViewById(R.id.parent_layout);
+            image = itemView.findViewById(R.id.image);
+            text = itemView.findViewById(R.id.text);
+            desStr = itemView.findViewById(R.id.des_str);
         }
     }
 

@@ -105,13 +105,13 @@ public class FollowupSheetAdapter extends RecyclerView.Adapter<FollowupSheetAdap
 
         public VH(View itemView) {
             super(itemView);
-            top_padding = (View) itemView.findViewById(R.id.top_padding);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.parent_layout);
-            time = (TextView) itemView.findViewById(R.id.time);
-            state = (TextView) itemView.findViewById(R.id.state);
-            name = (TextView) itemView.findViewById(R.id.name);
-            feedback = (TextView) itemView.findViewById(R.id.feedback_tv);
-            assess = (TextView) itemView.findViewById(R.id.assess_tv);
+            top_padding = itemView.findViewById(R.id.top_padding);
+            parentLayout = itemView.findViewById(R.id.parent_layout);
+            time = itemView.findViewById(R.id.time);
+            state = itemView.findViewById(R.id.state);
+            name = itemView.findViewById(R.id.name);
+            feedback = itemView.findViewById(R.id.feedback_tv);
+            assess = itemView.findViewById(R.id.assess_tv);
         }
     }
 }

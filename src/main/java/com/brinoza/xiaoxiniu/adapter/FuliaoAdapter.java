@@ -83,10 +83,10 @@ public class FuliaoAdapter extends RecyclerView.Adapter<FuliaoAdapter.VH> {
 
         public VH(View itemView) {
             super(itemView);
-            fuliaoParent = (LinearLayout) itemView.findViewById(R.id.fuliao_parent);
-            fuliaoName = (TextView) itemView.findViewById(R.id.fuliao_name);
-            fuliaoAmount = (TextView) itemView.findViewById(R.id.fuliao_amount);
-            fuliaoUnit = (TextView) itemView.findViewById(R.id.fuliao_unit);
+            fuliaoParent = itemView.findViewById(R.id.fuliao_parent);
+            fuliaoName = itemView.findViewById(R.id.fuliao_name);
+            fuliaoAmount = itemView.findViewById(R.id.fuliao_amount);
+            fuliaoUnit = itemView.findViewById(R.id.fuliao_unit);
         }
     }
 }

@@ -139,7 +139,7 @@ public class PrescribedListFragment extends BaseFragment {
      */
     private void showDrugTypeFilterWindow() {
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.shunted_drug_type_filter, null);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
         DrugTypeFilterAdapter drugTypeFilterAdapter = new DrugTypeFilterAdapter(drugTypeList);
         drugTypeFilterAdapter.setFilterInterface(new DrugTypeFilterAdapter.FilterInterface() {
             @Override

@@ -67,12 +67,12 @@ public class AddCommonWordsDialog extends Dialog {
         // Clearing this flag lets the dialog window take input-method focus, so the soft keyboard
         // can open for the edit box.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        group_name_rv = (RecyclerView) findViewById(R.id.group_name_rv);
-        dialog_edit_text = (EditText) findViewById(R.id.dialog_edit_text);
-        text_count_tv = (TextView) findViewById(R.id.text_count_tv);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        group_name_rv = findViewById(R.id.group_name_rv);
+        dialog_edit_text = findViewById(R.id.dialog_edit_text);
+        text_count_tv = findViewById(R.id.text_count_tv);
         dialog_dividingline = findViewById(R.id.dialog_dividingline);
 
         // This replaces any list filled before creation, so setData has to run after the dialog

@@ -69,12 +69,12 @@ public class AddRecordTagDialog extends Dialog implements View.OnClickListener {
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
 
-        cancleBtn = (TextView) findViewById(R.id.cancle_btn);
-        okBtn = (TextView) findViewById(R.id.ok_btn);
-        newTagEt = (EditText) findViewById(R.id.new_tag_et);
-        addBtn = (TextView) findViewById(R.id.add_btn);
-        tagsTitle = (TextView) findViewById(R.id.tags_title);
-        tagsRv = (RecyclerView) findViewById(R.id.tags_rv);
+        cancleBtn = findViewById(R.id.cancle_btn);
+        okBtn = findViewById(R.id.ok_btn);
+        newTagEt = findViewById(R.id.new_tag_et);
+        addBtn = findViewById(R.id.add_btn);
+        tagsTitle = findViewById(R.id.tags_title);
+        tagsRv = findViewById(R.id.tags_rv);
 
         adapter = new RecordTagAdapter(tagsList);
         // Tags wrap into rows left to right, and vertical scrolling of the list is turned off.

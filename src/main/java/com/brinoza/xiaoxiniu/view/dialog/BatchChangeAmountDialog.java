@@ -100,16 +100,16 @@ public class BatchChangeAmountDialog extends Dialog {
         getWindow().clearFlags(131080);
         getWindow().setSoftInputMode(18);
         dialogView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        current_amount = (TextView) findViewById(R.id.current_amount);
-        total_amount = (TextView) findViewById(R.id.total_amount);
-        less_btn = (View) findViewById(R.id.less_btn);
-        amount_et = (EditText) findViewById(R.id.amount_et);
-        add_btn = (View) findViewById(R.id.add_btn);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        current_amount = findViewById(R.id.current_amount);
+        total_amount = findViewById(R.id.total_amount);
+        less_btn = findViewById(R.id.less_btn);
+        amount_et = findViewById(R.id.amount_et);
+        add_btn = findViewById(R.id.add_btn);
         numKeyboard = findViewById(R.id.num_keyboard);
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        dialog_dividingline = (View) findViewById(R.id.dialog_dividingline);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        dialog_dividingline = findViewById(R.id.dialog_dividingline);
         dialogInAnim = (AnimationSet) OptAnimationLoader
                 .loadAnimation(getContext(), R.anim.custom_dialog_in);
         dialogOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(),

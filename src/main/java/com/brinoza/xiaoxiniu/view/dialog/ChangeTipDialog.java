@@ -52,12 +52,12 @@ public class ChangeTipDialog extends Dialog {
         // while the window stays in place.
         dialogView = getWindow().getDecorView().findViewById(
                 android.R.id.content);
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        drug_type_before= (TextView) findViewById(R.id.drug_type_before);
-        drug_type_after= (TextView) findViewById(R.id.drug_type_after);
-        tips1= (TextView) findViewById(R.id.tips_1);
-        tips2= (TextView) findViewById(R.id.tips_2);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        drug_type_before= findViewById(R.id.drug_type_before);
+        drug_type_after= findViewById(R.id.drug_type_after);
+        tips1= findViewById(R.id.tips_1);
+        tips2= findViewById(R.id.tips_2);
         dialog_dividingline = findViewById(R.id.dialog_dividingline);
 
 

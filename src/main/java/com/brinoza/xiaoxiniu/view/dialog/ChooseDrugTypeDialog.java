@@ -100,15 +100,15 @@ public class ChooseDrugTypeDialog extends Dialog implements  View.OnClickListene
         lp.height = Util.dp2px(context,540);
         window.setAttributes(lp);
 
-        title= (TextView) findViewById(R.id.title_name);
+        title= findViewById(R.id.title_name);
 
-        confirmBtn= (TextView) findViewById(R.id.confirm_btn);
+        confirmBtn= findViewById(R.id.confirm_btn);
 
-        drugTypeRv= (RecyclerView) findViewById(R.id.drug_type_rv);
-        drugFactoryRv= (RecyclerView) findViewById(R.id.drug_factory_rv);
+        drugTypeRv= findViewById(R.id.drug_type_rv);
+        drugFactoryRv= findViewById(R.id.drug_factory_rv);
 
-        ywxSiteBtnParentLayout= (LinearLayout) findViewById(R.id.ywx_site_btn_parent_layout);
-        ywxSiteBtn= (TextView) findViewById(R.id.ywx_site_btn);
+        ywxSiteBtnParentLayout= findViewById(R.id.ywx_site_btn_parent_layout);
+        ywxSiteBtn= findViewById(R.id.ywx_site_btn);
 
 
 

@@ -59,11 +59,11 @@ public class CustomDialog extends Dialog {
         // the out animation ends.
         dialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
         dialog_close_btn = findViewById(R.id.dialog_close_btn);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        dialog_content_text = (TextView) findViewById(R.id.dialog_content_text);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        dialog_content_text = findViewById(R.id.dialog_content_text);
         dialog_dividingline = findViewById(R.id.dialog_dividingline);
 
         dialogInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(this.getContext(), R.anim.custom_dialog_in);

@@ -57,7 +57,7 @@ public class DrugGuideDialog2 extends AlertDialog {
         layoutParams.height = (int) (Util.getDisplayWidth(context) * 0.85) * 51 / 32;
         bannerView.setLayoutParams(layoutParams);
 
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
 
         dialogInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(this.getContext(), R.anim.custom_dialog_in);
         dialogOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(this.getContext(), R.anim.custom_dialog_out);

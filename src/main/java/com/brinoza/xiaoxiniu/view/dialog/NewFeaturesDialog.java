@@ -62,7 +62,7 @@ public class NewFeaturesDialog extends AlertDialog{
         bannerView.setLayoutParams(params);
 
 
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
         dialog_button_cancel = findViewById(R.id.close_btn);
 
         dialogInAnim = (AnimationSet) OptAnimationLoader

@@ -50,8 +50,8 @@ public class OverweightTipsDialog extends Dialog {
         // 当点击屏幕时，是否取消dialog，设置为true时，点击自动消失
         this.setCanceledOnTouchOutside(false);
 
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
         // overweeight_rv must be a MaxHeightRecyclerView in the layout, or this cast fails.
         recyclerView = (MaxHeightRecyclerView) findViewById(R.id.overweeight_rv);
 

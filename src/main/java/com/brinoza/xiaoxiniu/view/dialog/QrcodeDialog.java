@@ -53,13 +53,13 @@ public class QrcodeDialog extends Dialog {
         // 获取对话框的内容视图
         dialogView = this.getWindow().getDecorView().findViewById(android.R.id.content);
 
-        qrcode_iv = (ImageView) findViewById(R.id.qrcode_iv);
-        avatar = (ImageView) findViewById(R.id.avatar);
-        name = (TextView) findViewById(R.id.name);
-        verify_status = (TextView) findViewById(R.id.verify_status);
-        hospital_name = (TextView) findViewById(R.id.hospital_name);
-        shunt_time = (TextView) findViewById(R.id.shunt_time);
-        tips = (TextView) findViewById(R.id.tips);
+        qrcode_iv = findViewById(R.id.qrcode_iv);
+        avatar = findViewById(R.id.avatar);
+        name = findViewById(R.id.name);
+        verify_status = findViewById(R.id.verify_status);
+        hospital_name = findViewById(R.id.hospital_name);
+        shunt_time = findViewById(R.id.shunt_time);
+        tips = findViewById(R.id.tips);
 
         // Profile fields are read from User once per dialog instance. Later changes appear only in
         // a newly created dialog.

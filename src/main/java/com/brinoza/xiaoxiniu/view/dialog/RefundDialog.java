@@ -51,10 +51,10 @@ public class RefundDialog extends Dialog {
         // 获取对话框的内容视图
         dialogView = this.getWindow().getDecorView().findViewById(android.R.id.content);
 
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        dialog_edit_text = (EditText) findViewById(R.id.dialog_edit_text);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        dialog_edit_text = findViewById(R.id.dialog_edit_text);
         refund_rg=(RadioGroup) findViewById(R.id.refund_rg);
         refund_rb1=(RadioButton) findViewById(R.id.refund_rb1);
         refund_rb2=(RadioButton) findViewById(R.id.refund_rb2);

@@ -58,11 +58,11 @@ public class SendPhoneOrderDialog extends Dialog {
         dialogView = getWindow().getDecorView().findViewById(android.R.id.content);
         // Clearing this flag lets the soft keyboard open for the edit text inside the dialog.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        dialog_edit_text = (EditText) findViewById(R.id.dialog_edit_text);
-        error_tips = (TextView) findViewById(R.id.error_tips);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        dialog_edit_text = findViewById(R.id.dialog_edit_text);
+        error_tips = findViewById(R.id.error_tips);
         dialog_dividingline = findViewById(R.id.dialog_dividingline);
         dialogInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_in);
         dialogOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_out);

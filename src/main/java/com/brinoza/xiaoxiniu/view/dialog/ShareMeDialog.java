@@ -54,9 +54,9 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
         p.width = ViewGroup.LayoutParams.MATCH_PARENT;
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(p);
-        saveBtnName = (TextView) findViewById(R.id.save_btn_name);
-        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
-        title = (TextView) findViewById(R.id.title_text);
+        saveBtnName = findViewById(R.id.save_btn_name);
+        titleLayout = findViewById(R.id.title_layout);
+        title = findViewById(R.id.title_text);
         findViewById(R.id.save_btn).setOnClickListener(this);
         findViewById(R.id.wechat_btn).setOnClickListener(this);
         findViewById(R.id.wechat_moments_btn).setOnClickListener(this);

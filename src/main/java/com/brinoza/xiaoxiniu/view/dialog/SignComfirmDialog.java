@@ -45,10 +45,10 @@ public class SignComfirmDialog extends Dialog {
         setContentView(R.layout.sign_confirm_dialog_layout);
         setCanceledOnTouchOutside(false);
         dialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        dialog_content_text = (TextView) findViewById(R.id.dialog_content_text);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        dialog_content_text = findViewById(R.id.dialog_content_text);
         dialog_dividingline = findViewById(R.id.dialog_dividingline);
         // <br> separates the three items, and the <b><font color> spans mark key words in red.
         // Plain TextView text would show these tags literally, hence Html.fromHtml.

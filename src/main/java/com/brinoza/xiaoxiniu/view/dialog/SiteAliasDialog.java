@@ -61,11 +61,11 @@ public class SiteAliasDialog extends Dialog {
         dialogView = getWindow().getDecorView().findViewById(android.R.id.content);
         // Clearing this flag lets the soft keyboard open for the EditText inside the dialog.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        dialog_edit_text = (EditText) findViewById(R.id.dialog_edit_text);
-        count_tv = (TextView) findViewById(R.id.count_tv);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        dialog_edit_text = findViewById(R.id.dialog_edit_text);
+        count_tv = findViewById(R.id.count_tv);
         dialog_dividingline = findViewById(R.id.dialog_dividingline);
         dialogInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_in);
         dialogOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_out);

@@ -59,11 +59,11 @@ public class SiteNoticeTimeLengthDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         dialogView = getWindow().getDecorView().findViewById(android.R.id.content);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dialog_button_ok = (TextView) findViewById(R.id.dialog_button_ok);
-        dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        tips_tv = (TextView) findViewById(R.id.tips_tv);
-        notice_time_rv = (RecyclerView) findViewById(R.id.notice_time_rv);
+        dialog_button_ok = findViewById(R.id.dialog_button_ok);
+        dialog_button_cancel = findViewById(R.id.dialog_button_cancel);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        tips_tv = findViewById(R.id.tips_tv);
+        notice_time_rv = findViewById(R.id.notice_time_rv);
         dialog_dividingline = findViewById(R.id.dialog_dividingline);
         // Replaces the list created at construction, so setData must be called after onCreate, or
         // its entries are not shown.

@@ -31,7 +31,7 @@ public class VerifyingDialog extends Dialog {
         // Touching outside never closes the dialog.
         setCanceledOnTouchOutside(false);
         dialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        dialog_button_ok = (TextView) dialogView.findViewById(R.id.dialog_button_ok);
+        dialog_button_ok = dialogView.findViewById(R.id.dialog_button_ok);
         dialog_button_close = dialogView.findViewById(R.id.dialog_button_close);
         dialogInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_in);
         dialogOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_out);
