@@ -209,6 +209,15 @@ public class NoticeTest extends ArticleTestSupport {
         assertEquals("下周一门诊暂停一天，周二下午补诊。", notice.getString("content"));
         assertEquals("", notice.getString("reject_explain"));
         assertEquals(1, server.store().table("notices").size());
+
+        // The next notice from the same screen is a new one; the edited one keeps its text.
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        confirm();
+        Thread.sleep(710);
+        type(page, R.id.notice_text_et, "周三全天门诊。");
+        page.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> server.store().table("notices").size() == 2);
+        assertEquals("下周一门诊暂停一天，周二下午补诊。", server.store().table("notices").getJSONObject(0).getString("content"));
     }
 
     @Test

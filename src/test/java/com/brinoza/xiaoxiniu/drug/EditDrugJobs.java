@@ -23,6 +23,7 @@ import com.brinoza.xiaoxiniu.activity.HistoryDrugActivity;
 import com.brinoza.xiaoxiniu.activity.SearchPatentDrugActivity;
 import com.brinoza.xiaoxiniu.application.PrescribingSaveData;
 import com.brinoza.xiaoxiniu.fragment.TemplateFragment;
+import com.brinoza.xiaoxiniu.view.dialog.BatchChangeAmountDialog;
 import com.brinoza.xiaoxiniu.view.dialog.CustomDialog;
 import com.brinoza.xiaoxiniu.view.dialog.MaxOverweightTipsDialog;
 import com.brinoza.xiaoxiniu.view.dialog.SaveCommonDrugDialog;
@@ -163,6 +164,18 @@ abstract class EditDrugJobs extends DrugTestSupport {
     }
 
     @Test
+    public void theBatchDoseTakesOneDecimalPoint() throws Exception {
+        Activity screen = open(1, 1);
+        add(screen, "黄芪");
+        dose(screen, 0, "12");
+        click(screen, R.id.amount_btn);
+        EditText amount = dialog(BatchChangeAmountDialog.class).findViewById(R.id.amount_et);
+        amount.setText("2.");
+        amount.getText().append(".");
+        assertEquals("2.", amount.getText().toString());
+    }
+
+    @Test
     public void discardingPutsBackTheHerbsTheScreenOpenedWith() throws Exception {
         Activity first = open(1, 1);
         add(first, "黄芪");
@@ -184,7 +197,8 @@ abstract class EditDrugJobs extends DrugTestSupport {
     public void theHerbsAreSavedAsATemplateUnderAFreeName() throws Exception {
         Activity screen = open(1, 1);
         add(screen, "黄芪");
-        dose(screen, 0, "12");
+        add(screen, "当归");
+        dose(screen, 1, "12");
         click(screen, R.id.save_common_btn);
         dialog(SaveCommonDrugDialog.class).findViewById(R.id.dialog_button_ok).performClick();
         assertEquals("请输入常用方名称", ShadowToast.getTextOfLatestToast());
@@ -195,6 +209,9 @@ abstract class EditDrugJobs extends DrugTestSupport {
         dialog(SaveCommonDrugDialog.class).findViewById(R.id.dialog_button_ok).performClick();
         waitFor(() -> "已成功保存至您的常用方".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject template = server.store().find("templates", "name", "补气方");
+        // The undosed 黄芪 is left out, and 当归 after it is still saved.
+        assertEquals(1, template.getJSONArray("medicals").size());
+        assertEquals(302, template.getJSONArray("medicals").getJSONObject(0).getIntValue("mt_id"));
         assertEquals(12, template.getJSONArray("medicals").getJSONObject(0).getIntValue("amount"));
     }
 

@@ -1,6 +1,7 @@
 package com.brinoza.xiaoxiniu.drug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -121,5 +122,23 @@ public class PatentJobs extends DrugTestSupport {
         assertEquals("10", saved.getString("days"));
         assertEquals("口服", saved.getString("usage"));
         assertEquals("每日一次", saved.getString("drug_times_name"));
+    }
+
+    /** 28.1: a quantity left empty is asked for, and nothing is added. */
+    @Test
+    public void anEmptyQuantityIsAskedForAndNothingAdded() throws Exception {
+        Activity search = Robolectric.buildActivity(SearchPatentDrugActivity.class, searchIntent()).setup().get();
+        RecyclerView list = search.findViewById(R.id.search_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, "六味地黄丸").findViewById(R.id.parent_layout).performClick();
+        Activity detail = Robolectric.buildActivity(EditPatentDetailActivity.class, Shadows.shadowOf(search).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) detail.findViewById(R.id.drug_num_et)).setText("");
+        ((EditText) detail.findViewById(R.id.single_num_et)).setText("8");
+        ((EditText) detail.findViewById(R.id.day_num_et)).setText("10");
+        Thread.sleep(710);
+        detail.findViewById(R.id.add_btn).performClick();
+        idle();
+        assertEquals("药品数量不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
     }
 }

@@ -80,4 +80,12 @@ public class PushTest extends ImTestSupport {
         Intent start = tap("{\"type\":1,\"page\":2,\"params\":\"{\\\"pid\\\":\\\"2001\\\"}\"}");
         assertEquals(LauncherActivity.class.getName(), start.getComponent().getClassName());
     }
+
+    @Test
+    public void aPushWithoutExtrasIsTakenAndOpensTheApp() throws Exception {
+        logIn();
+        new ZlJPushMessageReceiver().onNotifyMessageArrived(RuntimeEnvironment.getApplication(), push(""));
+        Intent start = tap("");
+        assertEquals(LauncherActivity.class.getName(), start.getComponent().getClassName());
+    }
 }
