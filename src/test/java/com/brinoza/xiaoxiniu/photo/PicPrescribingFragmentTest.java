@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The photo tab of the prescribing screen opened from the home menu's 开方.
@@ -84,6 +85,10 @@ public class PicPrescribingFragmentTest extends PhotoTestSupport {
         Shadows.shadowOf(factory).receiveResult(success.intent, Activity.RESULT_CANCELED, null);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.image_rv)).getAdapter().getItemCount());
+        // The dosage form is chosen afresh too.
+        Thread.sleep(710);
+        page.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请选择剂型", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -118,10 +118,21 @@ public class GreetingTest extends ServiceTestSupport {
     @Test
     public void theVoiceGreetingIsDeleted() throws Exception {
         recordedBefore();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditReplyAudioActivity editor = openAudioEditor();
+        tap(editor.findViewById(R.id.voice_container));
         tap(editor.findViewById(R.id.delete_btn));
         waitFor(() -> User.getInstance().getGreeting_voice().isEmpty());
         assertEquals("", doctor().getString("greeting_voice"));
         assertEquals(View.GONE, editor.findViewById(R.id.greeting_voice_parent).getVisibility());
+
+        // Deleted while it played, a new one is still recorded.
+        View record = editor.findViewById(R.id.audio_record_btn);
+        press(record, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        later(2100);
+        press(record, MotionEvent.ACTION_UP);
+        waitFor(() -> !doctor().getString("greeting_voice").isEmpty());
     }
 }
