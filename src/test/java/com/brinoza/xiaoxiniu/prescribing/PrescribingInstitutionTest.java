@@ -106,6 +106,9 @@ public class PrescribingInstitutionTest extends PrescribingTestSupport {
         click(R.id.choose_drug_type_btn);
         waitFor(() -> dialog().findViewById(R.id.institution_title_parent) != null && dialog().isShowing());
         Dialog chooser = dialog();
+        // 中成药 first, which asks for a certificate; the institution's section is then offered as it is.
+        recyclerClick(chooser.findViewById(R.id.platform_drug_type_rv), 2, R.id.drug_type_btn);
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.ywx_site_btn_parent_layout).getVisibility());
         clickIn(chooser, R.id.institution_title_parent);
         clickIn(chooser, R.id.confirm_btn);
         waitFor(() -> text(R.id.drug_store_name).equals("杭州市中医院药房"));
