@@ -1,6 +1,7 @@
 package com.brinoza.xiaoxiniu.activity;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -224,7 +225,7 @@ public class EditCommonWordsActivity extends BaseActivity {
         dialog.show();
         dialog.setCustomTitleText("提示")
                 .setCustomContentText("将要删除这条快捷回复")
-                .setCustomContentGravity(1)
+                .setCustomContentGravity(Gravity.CENTER_HORIZONTAL)
                 .setCustomOkBtnText("删除").setCustomOkBtnBg(R.drawable.circle_dc6142_22_bg)
                 .setCustomCancleBtnText("不删除");
         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {

@@ -380,7 +380,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void callPhoneDialog(final String phoneNum) {
         CustomDialog dialog = new CustomDialog(OrderDetailActivity.this);
         dialog.show();
-        dialog.setCustomTitleText("").setCustomContentText(phoneNum).setCustomContentSizeGravity(OrderDetailActivity.this, 18, 17).setCustomContentBlod(true).setCustomCancleBtnText("取消").setCustomOkBtnText("立即拨号");
+        dialog.setCustomTitleText("").setCustomContentText(phoneNum).setCustomContentSizeGravity(OrderDetailActivity.this, 18, Gravity.CENTER).setCustomContentBlod(true).setCustomCancleBtnText("取消").setCustomOkBtnText("立即拨号");
         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
             @Override
             public void okBtnOnClickLinster() {
@@ -814,7 +814,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void showInvalidDialog() {
         final CustomDialog dialog = new CustomDialog(OrderDetailActivity.this);
         dialog.show();
-        dialog.setCustomTitleText("").setCustomContentText("药方作废后患者不能支付").setCustomContentSizeGravity(OrderDetailActivity.this, 18, 17).setCustomContentBlod(true).setCustomCancleBtnText("取消").setCustomOkBtnText("确认作废");
+        dialog.setCustomTitleText("").setCustomContentText("药方作废后患者不能支付").setCustomContentSizeGravity(OrderDetailActivity.this, 18, Gravity.CENTER).setCustomContentBlod(true).setCustomCancleBtnText("取消").setCustomOkBtnText("确认作废");
         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
             @Override
             public void okBtnOnClickLinster() {
@@ -883,7 +883,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void showInvalidFailDialog(String errorMsg) {
         final CustomDialog dialog = new CustomDialog(OrderDetailActivity.this);
         dialog.show();
-        dialog.setCustomTitleText("").setCustomContentText(errorMsg).setCustomContentSizeGravity(OrderDetailActivity.this, 18, 17).setCustomContentBlod(true).setCustomCancleBtnText("").setCustomOkBtnText("确定");
+        dialog.setCustomTitleText("").setCustomContentText(errorMsg).setCustomContentSizeGravity(OrderDetailActivity.this, 18, Gravity.CENTER).setCustomContentBlod(true).setCustomCancleBtnText("").setCustomOkBtnText("确定");
         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
             @Override
             public void okBtnOnClickLinster() {
@@ -948,7 +948,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Only codes 99 and 1 set custom text and buttons. Any other non-zero code shows the
         // dialog with its defaults, and its OK button still starts prescribing.
         if (reuseDrugModel.getError_code() == 99) {
-            dialog.setCustomTitleText("").setCustomContentText(reuseDrugModel.getError_msg()).setCustomContentSizeGravity(mContext, 18, 17).setCustomContentBlod(true).setCustomCancleBtnText("放弃").setCustomOkBtnText("复用该处方");
+            dialog.setCustomTitleText("").setCustomContentText(reuseDrugModel.getError_msg()).setCustomContentSizeGravity(mContext, 18, Gravity.CENTER).setCustomContentBlod(true).setCustomCancleBtnText("放弃").setCustomOkBtnText("复用该处方");
         } else if (reuseDrugModel.getError_code() == 1) {
             dialog.setCustomTitleText("温馨提醒").setCustomContentText(reuseDrugModel.getError_msg()).setCustomContentGravity(Gravity.CENTER).setCustomCancleBtnText("取消").setCustomOkBtnText("继续开方");
         }

@@ -3,6 +3,7 @@ package com.brinoza.xiaoxiniu.activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -179,7 +180,7 @@ public class SearchOrderedActivity extends BaseActivity {
         customDialog.show();
         customDialog.setCustomTitleText("")
                 .setCustomContentText("药方作废后患者不能支付")
-                .setCustomContentSizeGravity(SearchOrderedActivity.this, 18, 17)
+                .setCustomContentSizeGravity(SearchOrderedActivity.this, 18, Gravity.CENTER)
                 .setCustomContentBlod(true)
                 .setCustomCancleBtnText("取消")
                 .setCustomOkBtnText("确认作废");
@@ -235,7 +236,7 @@ public class SearchOrderedActivity extends BaseActivity {
         customDialog.show();
         customDialog.setCustomTitleText("")
                 .setCustomContentText(error_msg)
-                .setCustomContentSizeGravity(SearchOrderedActivity.this, 18, 17)
+                .setCustomContentSizeGravity(SearchOrderedActivity.this, 18, Gravity.CENTER)
                 .setCustomContentBlod(true)
                 .setCustomCancleBtnText("")
                 .setCustomOkBtnText("确定");
@@ -287,14 +288,14 @@ public class SearchOrderedActivity extends BaseActivity {
         if (drugModel.getError_code() == 99) {
             customDialog.setCustomTitleText("")
                     .setCustomContentText(drugModel.getError_msg())
-                    .setCustomContentSizeGravity(mContext, 18, 17)
+                    .setCustomContentSizeGravity(mContext, 18, Gravity.CENTER)
                     .setCustomContentBlod(true)
                     .setCustomCancleBtnText("放弃")
                     .setCustomOkBtnText("复用该处方");
         } else if (drugModel.getError_code() == 1) {
             customDialog.setCustomTitleText("温馨提醒")
                     .setCustomContentText(drugModel.getError_msg())
-                    .setCustomContentGravity(17)
+                    .setCustomContentGravity(Gravity.CENTER)
                     .setCustomCancleBtnText("取消")
                     .setCustomOkBtnText("继续开方");
         }

@@ -180,7 +180,7 @@ public class AwaitClaimFragment extends BaseFragment {
         // Only codes 99 and 1 set their own texts. Any other non-zero code shows the dialog
         // without them.
         if(model.getError_code()==99){
-            dialog.setCustomTitleText("").setCustomContentText(model.getError_msg()).setCustomContentSizeGravity(mActivity,18,17)
+            dialog.setCustomTitleText("").setCustomContentText(model.getError_msg()).setCustomContentSizeGravity(mActivity,18,Gravity.CENTER)
                     .setCustomContentBlod(true)
                     .setCustomCancleBtnText("放弃").setCustomOkBtnText("复用该处方");
         }else if(model.getError_code()==1){
@@ -218,7 +218,7 @@ public class AwaitClaimFragment extends BaseFragment {
             return;
         }
         dialog.show();
-        dialog.setCustomTitleText("").setCustomContentText("药方作废后患者不能支付").setCustomContentSizeGravity(mActivity,18,17)
+        dialog.setCustomTitleText("").setCustomContentText("药方作废后患者不能支付").setCustomContentSizeGravity(mActivity,18,Gravity.CENTER)
                 .setCustomContentBlod(true)
                 .setCustomCancleBtnText("取消").setCustomOkBtnText("确认作废");
         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
@@ -275,7 +275,7 @@ public class AwaitClaimFragment extends BaseFragment {
             return;
         }
         dialog.show();
-        dialog.setCustomTitleText("").setCustomContentText(msg).setCustomContentSizeGravity(mActivity,18,17)
+        dialog.setCustomTitleText("").setCustomContentText(msg).setCustomContentSizeGravity(mActivity,18,Gravity.CENTER)
                 .setCustomContentBlod(true)
                 .setCustomCancleBtnText("").setCustomOkBtnText("确定");
         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {

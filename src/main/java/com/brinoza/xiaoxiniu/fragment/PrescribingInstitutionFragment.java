@@ -1400,7 +1400,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
                     if (beforeState == state) {
                         CustomDialog customDialog = new CustomDialog(mActivity);
                         customDialog.show();
-                        customDialog.setCustomTitleText("切换药房").setCustomContentText("因药房规则不同<br>切换后清空已编辑药材").setCustomContentGravity(17).setCustomCancleBtnText("取消").setCustomOkBtnText("确定")
+                        customDialog.setCustomTitleText("切换药房").setCustomContentText("因药房规则不同<br>切换后清空已编辑药材").setCustomContentGravity(Gravity.CENTER).setCustomCancleBtnText("取消").setCustomOkBtnText("确定")
                                 .setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
                                     @Override
                                     public void okBtnOnClickLinster() {
