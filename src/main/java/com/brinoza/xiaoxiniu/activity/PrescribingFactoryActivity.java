@@ -216,7 +216,7 @@ public class PrescribingFactoryActivity extends BaseActivity {
         // adapter exists, so setCurrentItem has pages to move to.
         mViewPager.setAdapter(new BaseFragmentAdapter(getSupportFragmentManager(), mFragmentList));
         mViewPager.setOffscreenPageLimit(mFragmentList.size());
-        this.setCurrentMenu(mCurrentMenu);
+        this.setCurrentMenu(Math.min(mCurrentMenu, mMenus.size() - 1));
     }
 
     /**

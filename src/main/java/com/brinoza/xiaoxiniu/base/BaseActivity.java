@@ -201,8 +201,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 mLoadingDialog = null;
             }
         } else {
-            mLoadingDialog.dismiss();
-            mLoadingDialog = null;
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+                mLoadingDialog = null;
+            }
+            return;
         }
 
         mLoadingDialog = new AlertDialog.Builder(mContext).create();

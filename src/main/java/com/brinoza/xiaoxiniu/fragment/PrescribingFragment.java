@@ -3886,7 +3886,7 @@ public class PrescribingFragment extends BaseFragment {
             } else {
                 // For external use the day-count options come from the wy_ variant, otherwise from
                 // the internal one, and they decide the bounds checked below.
-                if (tempModel.getSupplier().getWy_totle_num() != null) {
+                if (tempModel.getSupplier().getWy_day_num() != null) {
                     dayModel = tempModel.getSupplier().getWy_day_num();
                 } else {
                     dayModel = tempModel.getSupplier().getDay_num();

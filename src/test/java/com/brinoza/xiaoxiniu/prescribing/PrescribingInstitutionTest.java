@@ -59,6 +59,12 @@ public class PrescribingInstitutionTest extends PrescribingTestSupport {
     }
 
     @Test
+    public void aStartOnTheSecondTabShowsTheOnlyOne() throws Exception {
+        open(homePrescribing().putExtra("currentMenu", 1));
+        assertEquals("在线开方", text(R.id.online_title));
+    }
+
+    @Test
     public void theFormRefusesWhatIsMissingOrPastTheMaximum() throws Exception {
         open(homePrescribing());
         click(R.id.submit_btn);

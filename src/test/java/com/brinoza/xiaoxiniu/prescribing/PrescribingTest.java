@@ -163,6 +163,9 @@ public class PrescribingTest extends PrescribingTestSupport {
 
     @Test
     public void theDoseCountStaysInThePharmacysRangeAndExternalUseNeedsAMethod() throws Exception {
+        // External totals of its own, but no external day options: the internal ones serve.
+        server.store().find("supplier_settings", "supplyId", 1)
+                .put("wy_totle_num", JSONObject.parseObject("{\"min\":1,\"max\":5,\"default_num\":3}"));
         open(homePrescribing());
         editorSaves(301, 10);
         EditText count = form.findViewById(R.id.total_count_et);
@@ -175,6 +178,7 @@ public class PrescribingTest extends PrescribingTestSupport {
         pick(2);
         assertEquals("3", text(R.id.bout_count_tv));
         click(R.id.external_btn);
+        assertEquals("3", count.getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.method_parent_layout).getVisibility());
         fillPatient();
         click(R.id.submit_btn);
